@@ -1,0 +1,19 @@
+package com.dorsarex.otp.encoding;
+
+/**
+ * Hex is a module for doing hexdecimal conversion
+ */
+public class HexEncoder {
+    public static String toHex(byte[] bArr) {
+        String result = "";
+
+        for (int i = 0; i < bArr.length; i++) {
+            String sTemp = Integer.toHexString(0xFF & bArr[i]);
+            if (sTemp.length() == 1)
+                sTemp = "0" + sTemp;
+            result += sTemp.toUpperCase();
+
+        }
+        return result;
+    }
+}

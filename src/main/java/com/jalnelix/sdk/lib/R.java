@@ -1,0 +1,4 @@
+package com.jalnelix.sdk.lib;
+
+public final class R {
+}
