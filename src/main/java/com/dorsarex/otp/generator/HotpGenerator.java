@@ -12,6 +12,7 @@ import javax.crypto.spec.SecretKeySpec;
  */
 public class HotpGenerator implements OtpGenerator {
     private static final int[] powersOfTen = {
+            1, 10, 100, 1000, 10000, 100000, 1000000, 10000000, 100000000, 1000000000
     };
     private String name;
     private String label;
