@@ -96,6 +96,10 @@ public class PushChannel {
 		@Override
 		public void onRead(Connection connection) {
 			int result = 1;
+			// the rest of a discarded body is read and dropped first
+			if(mBufferReader.skip(connection)) {
+				return;
+			}
 			// read header first
 			if(mBufferReader.mHeader == null) {
 				if(mBufferReader.mHeaderBuffer.hasRemaining()){
@@ -108,11 +112,13 @@ public class PushChannel {
 						mBufferReader.mHeader = new Header(mBufferReader.mHeaderBuffer);
 						int bodyLength = mBufferReader.mHeader.getLength();
 						// Invalid headers and bodies longer than the body buffer's current limit
-						// are discarded by resetting the reader.
+						// are discarded by resetting the reader; an oversized body is skipped.
 						if(!mBufferReader.mHeader.isValid() || 
 							bodyLength > mBufferReader.mBodyBuffer.limit()) {
 							Logger.debug(mTag, "receive invalid message, discard it!");
+							int skip = mBufferReader.mHeader.isValid() ? bodyLength : 0;
 							mBufferReader.reset();
+							mBufferReader.mSkip = skip;
 							return;
 						} else {
 							// Capping the limit at the body length stops the read at this
@@ -154,8 +160,8 @@ public class PushChannel {
 						Message message = null;
 						// Only responses to AUTH and SUBSCRIBE, and requests for CONTROL_CLIENT
 						// and SERVER_MESSAGE, are decoded. Anything else is delivered with a null
-						// message.
-						switch(header.getSignal()){
+						// message, as is a message without a body.
+						if(bodyByte != null) switch(header.getSignal()){
 							case AUTH:
 								if(!header.isRequest()) {
 									message = AuthResponse.ADAPTER.decode(bodyByte);
