@@ -76,7 +76,7 @@ public class MqttPushControlCenter implements MqttCallback{
 		mDataStore = new MqttDefaultFilePersistence(context.getCacheDir().getAbsolutePath());
 
 		mOpts = new MqttConnectOptions();
-		mOpts.setConnectionTimeout(5*1000);
+		mOpts.setConnectionTimeout(5);
 		// Without a clean session the broker keeps this client's subscriptions and queued
 		// messages, so clientId must stay stable across reconnects.
 		mOpts.setCleanSession(false);
@@ -128,8 +128,8 @@ public class MqttPushControlCenter implements MqttCallback{
 				if (!TextUtils.isEmpty(clientId)) {
 					Log.e("mqtt1", "clientId="+clientId);
 					mqttClient = new MqttClient(MQTT_COMPLETE_URL, clientId, mDataStore);
-					mqttClient.connect(mOpts);
 					mqttClient.setCallback(this);
+					mqttClient.connect(mOpts);
 					// Subscribes 2000 ms after connecting; topics are read from TopicInfo when
 					// this runs.
 					mhandlerHandler.postDelayed(new Runnable() {
@@ -155,8 +155,8 @@ public class MqttPushControlCenter implements MqttCallback{
 				// Reuses the existing client: it reconnects and subscribes immediately, with no
 				// delay.
 				if (!mqttClient.isConnected() ){
-					mqttClient.connect(mOpts);
 					mqttClient.setCallback(this);
+					mqttClient.connect(mOpts);
 					if (TopicInfo.instance().getTopics() != null && TopicInfo.instance().getTopics().length > 0) {
 						suscribe(TopicInfo.instance().getTopics(), getQos(TopicInfo.instance().getTopics()));
 					}

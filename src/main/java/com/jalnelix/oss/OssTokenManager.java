@@ -14,6 +14,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.TimeZone;
 
 /**
  * oss token管理器
@@ -88,9 +89,9 @@ public class OssTokenManager {
 
         Calendar cal = Calendar.getInstance();
 
-        // The trailing Z is matched as a literal, so the time is read in the device's default time
-        // zone.
+        // The trailing Z means UTC, so the time is read in UTC, not in the device's time zone.
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'");
+        sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
         Date dt = new Date();
         try {
             dt = sdf.parse(token.getToken().getCredentials().getExpiration());
@@ -103,13 +104,20 @@ public class OssTokenManager {
         Calendar calendar = Calendar.getInstance();
 
 
-        // Expired only when the expiration is more than 5 minutes in the past: 3 minutes past
-        // gives false, 6 minutes past gives true.
-        calendar.set(calendar.MINUTE, calendar.get(calendar.MINUTE) - 5);
+        // Expired 5 minutes before the expiration, so a token is refreshed before it runs out:
+        // 6 minutes left gives false, 3 minutes left gives true.
+        calendar.set(calendar.MINUTE, calendar.get(calendar.MINUTE) + 5);
 
         needRefresh = cal.before(calendar);
 
         return needRefresh;
+    }
+
+    /**
+     * A token is valid when one is held (in memory or in preferences) and it is not expired.
+     */
+    public boolean isTokenValid() {
+        return getToken() != null && !isTokenExpired();
     }
 
     public void clearToken() {

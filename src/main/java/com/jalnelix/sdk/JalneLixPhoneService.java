@@ -761,6 +761,11 @@ public class JalneLixPhoneService extends Service implements VideoStreamObserver
     /*************************************    Public   */
 
     public boolean answerCall() {
+        // A ringing incoming SIP call that no push announced is answered directly, with video.
+        Call ringing = JalneLixPhoneCallInfo.getInstance().getCall();
+        if (ringing != null && Direction.Incoming == ringing.GetDirection() && !JalneLixPhoneCallInfo.getInstance().isAnswered()) {
+            return AnswerCall(true);
+        }
         // Incoming type 1 is a door call (see the comment in messagearrived). Answering places an
         // outgoing SIP call to the door's sip number.
         if (JalneLixPhoneCallInfo.getInstance().getIncommingType() == 1) {
@@ -841,7 +846,8 @@ public class JalneLixPhoneService extends Service implements VideoStreamObserver
             // Extension headers must be set before MakeCall so they go into this call's INVITE. A
             // null return from MakeCall means no call was created.
             mSipEngine.GetCallManager().PutExtensionHeaderMap(headerMap);
-            if (mSipEngine.GetCallManager().MakeCall(mCurrentProfile, number, "android", audioEnabled, videoEnabled, dataEnabled) != null) {
+            // The 3-string form is (profile, realcaller = own device tag, dial string, video, data, rtcp_fb).
+            if (mSipEngine.GetCallManager().MakeCall(mCurrentProfile, "android", number, videoEnabled, dataEnabled, mCurrentProfile.rtcp_fb) != null) {
                 flag = true;
             } else {
                 flag = false;
@@ -904,6 +910,7 @@ public class JalneLixPhoneService extends Service implements VideoStreamObserver
             JalneLixPhoneCallInfo.getInstance().reset();
         } else {
             Call[] calls = mSipEngine.GetCallManager().GetCalls();
+            boolean ended = false;
             if (calls != null) {
                 for (int i = 0, w = calls.length; i < w; i++) {
                     Call call = calls[i];
@@ -922,9 +929,14 @@ public class JalneLixPhoneService extends Service implements VideoStreamObserver
                     } else {
                         call.Reject(603, "decline");
                     }
+                    ended = true;
                 }
             }
-            JalneLixPhoneCallInfo.getInstance().reset();
+            // A call ended here is reset when the engine reports its end (OnCallStateChange), so
+            // the listeners still see that state.
+            if (!ended) {
+                JalneLixPhoneCallInfo.getInstance().reset();
+            }
         }
     }
 

@@ -7,6 +7,7 @@ import com.dalmeZo.oem.common.AuthUtils;
 import com.dalmeZo.oem.common.ToastUtils;
 import com.dalmeZo.oem.component.net.HttpManager;
 import com.dalmeZo.oem.component.receiver.NetworkReceiver;
+import com.dalmeZo.oem.manager.login.LoginManager;
 import com.dalmeZo.oem.manager.doordusdk.DDManager;
 import com.dalmeZo.oem.page.debug.DebugUtils;
 import com.dalmeZo.oem.utils.LogUtil;
@@ -41,6 +42,8 @@ public class BaseStandardApplication extends Application {
         AuthUtils.setContext(this);
         ToastUtils.setContext(this);
         ShareUtils.init();
+        // 恢复登录状态（进程重启后不经过 SplashActivity 时也要有）
+        LoginManager.init();
         // Set to false unconditionally, even when OEMConfig.isDebug() is true.
         LogUtil.isDebug = false;
 

@@ -40,7 +40,7 @@ public class OEMPermission {
      * Shown by AndPermission when a rationale is needed. "继续" continues the request and "确定"
      * cancels it.
      */
-    private Rationale mRationale = new Rationale() {
+    private Rationale<List<String>> mRationale = new Rationale<List<String>>() {
 
         @Override
         public void showRationale(Context context, List<String> permissions, final RequestExecutor executor) {
@@ -129,7 +129,7 @@ public class OEMPermission {
                   AndPermission.with(mContext)
                                     .permission(needPermission)
                                     .rationale(mRationale)
-                                    .onDenied(new Action() {
+                                    .onDenied(new Action<List<String>>() {
                                         @Override
                                         public void onAction(List<String> permissions) {
                                             Log.e(TAG, "onAction: 拒绝的权限 " + permissions);
@@ -146,7 +146,7 @@ public class OEMPermission {
 
                                         }
                                     })
-                                    .onGranted(new Action() {
+                                    .onGranted(new Action<List<String>>() {
                                         @Override
                                         public void onAction(List<String> permissions) {
                                             Log.e(TAG, "onAction: 同意的权限 " + permissions);

@@ -902,12 +902,18 @@ class JalnelixAPIImpl implements IJalnelixAPIManager {
     @Override
     public int checkTotpPin(String totpKey) {
 
-        // For a key never passed to createTotpPin, this returns 0.
+        // For a pin that createTotpPin did not make, this returns 0. The caller passes the pin,
+        // while the list is keyed by secret, so the entry is found by its pin.
         int seconds = 0;
+        TotpPin pin = null;
+        for (TotpPin p : mTotpList.values()) {
+            if (p.getTotpPin().equals(totpKey)) {
+                pin = p;
+            }
+        }
 
-        if (mTotpList.containsKey(totpKey)) {
+        if (pin != null) {
 
-            TotpPin pin = mTotpList.get(totpKey);
             // Seconds left in the current window of expiresTime seconds. With a window of 30 and
             // epoch second 1000000007, 1000000007 % 30 = 17, so 30 - 17 = 13 seconds are left. The
             // result ranges from 1 to expiresTime. An expiresTime of 0 throws ArithmeticException.

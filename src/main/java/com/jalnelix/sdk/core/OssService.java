@@ -32,6 +32,7 @@ import com.jalnelix.oss.DownloadResult;
 import com.jalnelix.oss.ImageDecoder;
 import com.jalnelix.oss.OssTokenManager;
 import com.jalnelix.oss.callback.UploadCallback;
+import com.jalnelix.sdk.core.net.HttpManager;
 import com.jalnelix.sdk.model.OssTokenData;
 import com.jalnelix.sdk.model.ResultInfo;
 import com.jalnelix.utils.DLog;
@@ -50,7 +51,8 @@ import java.util.List;
 
 class OssService {
 
-    private final String endpoint = "https://oss-cn-shenzhen.aliyuncs.com";
+    // With the system property jalnelix.service.url set, OSS points at that server too.
+    private final String endpoint = System.getProperty(HttpManager.SERVICE_URL_PROPERTY, "https://oss-cn-shenzhen.aliyuncs.com");
     private final String bucket = "doordustorage";
 
     private static final int partSize = 256 * 1024;
@@ -93,6 +95,8 @@ class OssService {
         conf.setMaxConcurrentRequest(5);
         conf.setMaxErrorRetry(2);
         conf.setHttpDnsEnable(true);
+        // An IP endpoint (the jalnelix.service.url setting) needs the Host header the client sends.
+        conf.setIpWithHeader(java.net.URI.create(endpoint).getAuthority());
         mOss = new OSSClient(mContent, endpoint, credentialProvider, conf);
     }
 

@@ -95,7 +95,7 @@ public class BluetoothOpenData {
         // must already be done.
         System.arraycopy(data, 5, s5, 0, s5.length);
         DLog.e(TAG, "beEncrypt: " + AesCfbCodec.toHex(s5));
-        byte[] decryptData = AesCfbCodec.aesCfbEncrypt(AesCfbCodec.hexToBytes("YOUR_AES_KEY_HEX"), s5);
+        byte[] decryptData = AesCfbCodec.aesCfbEncrypt(AesCfbCodec.hexToBytes("00000000000000000000000000000000"), s5); // deployment value (placeholder, like the app id): the door units' AES-128 key, 32 hex digits
         DLog.e(TAG, "decryptData: " + AesCfbCodec.toHex(decryptData));
 
         // Written back at offset 5, so the cipher output must be at most fifteen bytes or

@@ -62,6 +62,10 @@ public class SipEngineConfig implements Serializable{
         this.rtp_port_start = builder.rtp_port_start;
         this.rtp_port_end = builder.rtp_port_end;
         this.mtu = builder.mtu;
+        this.audio_aec = builder.audio_aec;
+        this.audio_aecm = builder.audio_aecm;
+        this.audio_agc = builder.audio_agc;
+        this.audio_ns = builder.audio_ns;
         this.rtp_packet_timeout_ms = builder.rtp_packet_timeout_ms;
         // Both codec objects must be non-null, so setAudioCodecs(null) or setVideoCodecs(null)
         // makes this line throw NullPointerException. With the Builder defaults these become

@@ -53,7 +53,7 @@ public class XPushPre {
         } else if (factory == RomFactory.MIUI) {
             saveXiaoMiToken(token);
         } else if (factory == RomFactory.MEIZU) {
-            saveXiaoMiToken(token);
+            saveMeiZuToken(token);
         }
     }
 
@@ -61,13 +61,15 @@ public class XPushPre {
      * 获取保存的token
      */
     public String getToken() {
-        // Returns null on ROMs other than HUAWEI and MIUI, and also when no token has been saved
-        // yet.
+        // Returns null on ROMs other than HUAWEI, MIUI and MEIZU, and also when no token has been
+        // saved yet.
         RomFactory factory = SystemParm.instance().getRomFactory();
         if (factory == RomFactory.HUAWEI) {
             return getHuaWeiToken();
         } else if (factory == RomFactory.MIUI) {
             return getXiaoMiToken();
+        } else if (factory == RomFactory.MEIZU) {
+            return getMeiZuToken();
         }
         return null;
     }

@@ -1,10 +1,16 @@
 package com.dalmeZo.oem.component.glide;
 
+import android.content.Context;
+import android.support.annotation.NonNull;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Registry;
 import com.bumptech.glide.annotation.Excludes;
 import com.bumptech.glide.module.AppGlideModule;
 
 /**
- * Keeps OssGlideModule from being registered alongside this app module.
+ * Used only when Glide's annotation processor generates the app module: OssGlideModule (read
+ * from the manifest otherwise) is then excluded and this module registers the OSS loader itself.
  */
 @Excludes({OssGlideModule.class})
 public class DDAppGlideModule extends AppGlideModule {
@@ -12,5 +18,10 @@ public class DDAppGlideModule extends AppGlideModule {
     @Override
     public boolean isManifestParsingEnabled() {
         return super.isManifestParsingEnabled();
+    }
+
+    @Override
+    public void registerComponents(@NonNull Context context, @NonNull Glide glide, @NonNull Registry registry) {
+        OssGlideModule.registerOssLoader(registry);
     }
 }

@@ -225,7 +225,7 @@ public class HttpManager {
                     if (oldRequestBody instanceof FormBody) {
                         FormBody formBody = (FormBody) oldRequestBody;
                         for (int i = 0; i < formBody.size(); i++) {
-                            urlParams.put(formBody.encodedName(i), formBody.encodedValue(i));
+                            urlParams.put(formBody.name(i), formBody.value(i));
                         }
 
                         try {

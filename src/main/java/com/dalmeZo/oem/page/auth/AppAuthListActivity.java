@@ -174,6 +174,8 @@ public class AppAuthListActivity extends BaseActivity implements SwipeRefreshLay
                                 }
                                 mStateHolder.showEmptyState(mAppAuthListAdapter.getItemCount() == 0);
                                 renderTopTipsAndBottom(authListData.getUpperLimit(), authListData.getAuthListNumber());
+                                // Advances only on success, so load-more asks for the next page.
+                                startPage += 1;
                             }
                         }
 

@@ -51,6 +51,8 @@ public class DoNotDisturbActivity extends BaseMVPActivity<DoNotDisturbPresenter>
     //屏蔽呼转开关
     @BindView(R.id.switch_shield_call_transfer)
     SwitchCompat mSwitchShieldCallTransfer;
+    // True while renderSwitchButton sets the switches from the server's state.
+    boolean mRendering;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -72,11 +74,13 @@ public class DoNotDisturbActivity extends BaseMVPActivity<DoNotDisturbPresenter>
         mRecyclerViewDoors.addItemDecoration(dividerItemDecoration);
 
         // Each switch sends both states, reading the other switch as it is now, so one change
-        // never resets the other. setChecked in renderSwitchButton also fires these listeners
-        // whenever it changes a state.
+        // never resets the other. Changes made by renderSwitchButton send nothing.
         mSwitchOneKeyDND.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                if (mRendering) {
+                    return;
+                }
                 //设置一键免打扰
                 mPresenter.setAllDisturb(isChecked, mSwitchShieldCallTransfer.isChecked());
             }
@@ -85,6 +89,9 @@ public class DoNotDisturbActivity extends BaseMVPActivity<DoNotDisturbPresenter>
         mSwitchShieldCallTransfer.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                if (mRendering) {
+                    return;
+                }
                 //设置屏蔽呼转
                 mPresenter.setAllDisturb(mSwitchOneKeyDND.isChecked(), isChecked);
             }
@@ -136,17 +143,21 @@ public class DoNotDisturbActivity extends BaseMVPActivity<DoNotDisturbPresenter>
     void renderSwitchButton(boolean isOneKeyDND, boolean isShieldCall) {
         if (isOneKeyDND) {
             //渲染一键免打扰，展示屏蔽呼转
+            mRendering = true;
             mSwitchOneKeyDND.setChecked(true);
             // The blocking state is applied only when one-key is on. Otherwise the switch keeps
             // its last state, which the one-key listener still sends.
             mSwitchShieldCallTransfer.setChecked(isShieldCall);
+            mRendering = false;
 
             mLayoutShieldCallTransfer.setVisibility(android.view.View.VISIBLE);
             mTvCallTransferTips.setVisibility(android.view.View.VISIBLE);
             mLayoutRooms.setVisibility(android.view.View.GONE);
         } else {
             //渲染一键免打扰 布局处理
+            mRendering = true;
             mSwitchOneKeyDND.setChecked(false);
+            mRendering = false;
             mLayoutShieldCallTransfer.setVisibility(android.view.View.GONE);
             mTvCallTransferTips.setVisibility(android.view.View.GONE);
             mLayoutRooms.setVisibility(android.view.View.VISIBLE);

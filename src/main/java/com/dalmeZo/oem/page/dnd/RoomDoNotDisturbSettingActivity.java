@@ -70,8 +70,8 @@ public class RoomDoNotDisturbSettingActivity extends BaseActivity {
                 disturbStatus = "0";
             }
             if (disturbStatus != null) {
-                // The same value is sent as both the disturb status and the call status.
-                setRoomDisturb(roomId, disturbStatus, disturbStatus);
+                // The room's call status is sent back unchanged with the new disturb status.
+                setRoomDisturb(roomId, disturbStatus, callStatus);
             }
         }
     };
@@ -88,9 +88,11 @@ public class RoomDoNotDisturbSettingActivity extends BaseActivity {
                         // server's value.
                         RoomDoNotDisturbSettingActivity.this.appStatus = roomDisturbData.getDisturbStatus();
                         RoomDoNotDisturbSettingActivity.this.callStatus = roomDisturbData.getCallStatus();
-                        // The listener stays attached here. If the returned status differs from
-                        // the chosen radio, this check fires it and sends another request.
+                        // The listener is detached while the radio shows the returned status, so
+                        // this check sends no other request.
+                        mRadioGroup.setOnCheckedChangeListener(null);
                         renderCheckUI(appStatus);
+                        mRadioGroup.setOnCheckedChangeListener(mOnCheckedChangeListener);
 
                         //同步其他页面的数据
                         RxBus.getDefault().post(roomDisturbData);

@@ -105,7 +105,7 @@ public class FeedbackActivity extends BaseActivity {
             }
         });
 
-        tvTag.setText(mTags[1]);
+        tvTag.setText(mTags[tagType]);
     }
 
     /**

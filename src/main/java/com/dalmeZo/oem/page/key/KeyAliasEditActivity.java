@@ -12,6 +12,8 @@ import butterknife.BindView;
 import com.jalnelix.sdk.core.JalnelixAPICallBack;
 import com.jalnelix.sdk.core.exception.CustomerThrowable;
 import com.dalmeZo.oem.R;
+import com.dalmeZo.oem.component.event.RxBus;
+import com.dalmeZo.oem.page.main.home.event.KeyListRefreshEvent;
 import com.dalmeZo.oem.base.BaseActivity;
 import com.dalmeZo.oem.common.TSnackbarUtils;
 import com.dalmeZo.oem.manager.doordusdk.DDManager;
@@ -57,6 +59,8 @@ public class KeyAliasEditActivity extends BaseActivity {
             public void onResponse(String response) {
                 hideLoading();
                 TSnackbarUtils.showLong(KeyAliasEditActivity.this, R.string.dd_string_msg_success_modify);
+                // The home key list shows the new name.
+                RxBus.getDefault().post(new KeyListRefreshEvent(DDManager.instance().getCurrentRoomId()));
                 // Closing only on success leaves the screen open after a failure so the user can
                 // retry.
                 finish();

@@ -16,6 +16,8 @@ import com.jalnelix.sdk.core.exception.CustomerThrowable;
 import com.jalnelix.sdk.model.KeyInfo;
 import com.jalnelix.sdk.model.KeyListInfo;
 import com.dalmeZo.oem.R;
+import com.dalmeZo.oem.component.event.RxBus;
+import com.dalmeZo.oem.page.main.home.event.KeyListRefreshEvent;
 import com.dalmeZo.oem.base.BaseActivity;
 import com.dalmeZo.oem.common.PageEmptyAndErrorStateHolder;
 import com.dalmeZo.oem.common.TSnackbarUtils;
@@ -127,6 +129,13 @@ public class KeyManagerActivity extends BaseActivity implements SwipeRefreshLayo
         }, isRefresh);
     }
 
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        // Back from the alias editor: the list shows the new name.
+        requestKeyList(true);
+    }
+
     void stopRefreshing() {
         if (mSwipeRefreshLayout != null) {
             mSwipeRefreshLayout.setRefreshing(false);
@@ -214,6 +223,8 @@ public class KeyManagerActivity extends BaseActivity implements SwipeRefreshLayo
                 mOldKeyList.clear();
                 mOldKeyList.addAll(mKeyManagerAdapter.getData());
                 TSnackbarUtils.showLong(KeyManagerActivity.this, R.string.dd_string_sort_success);
+                // The home key list shows the new order.
+                RxBus.getDefault().post(new KeyListRefreshEvent(DDManager.instance().getCurrentRoomId()));
             }
 
             @Override

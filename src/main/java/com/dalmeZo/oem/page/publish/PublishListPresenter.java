@@ -69,7 +69,8 @@ public class PublishListPresenter extends ProxyPresenter<PublishContact.View> im
                 } else {
                     mDepMessages.addAll(depMessages);
                 }
-                mView.renderListView(mDepMessages);
+                // Only the page just loaded: the view replaces (page 1) or appends it.
+                mView.renderListView(depMessages);
 
                 if (depMessages.size() < pageSize) {
                     // 没有更多了

@@ -62,6 +62,8 @@ public class UserRegisterActivity extends BaseMVPActivity implements View.OnClic
     public String mSms_captcha;
 
     private ImageVerificationCodeDialog imageVerificationCodeDialog;
+    private String mGraphPhone;
+    private String mGraphCode;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -203,6 +205,8 @@ public class UserRegisterActivity extends BaseMVPActivity implements View.OnClic
 
     void showGraphDialog(String phoneNum, String code) {
         Bitmap bmp = CodeUtils.getInstance().createBitmap(code);
+        mGraphPhone = phoneNum;
+        mGraphCode = code;
         if (imageVerificationCodeDialog == null) {
             imageVerificationCodeDialog = new ImageVerificationCodeDialog(this)
                     .setCodeBitmap(bmp)
@@ -214,7 +218,7 @@ public class UserRegisterActivity extends BaseMVPActivity implements View.OnClic
                             VerificationCodeUtil.setLastTime(System.currentTimeMillis());
                             countDownTimer(1000 * 60);
                             DLog.e("wft", "onCodeComplete: ");
-                            gettingSMSAuthenticationCode(phoneNum, code);
+                            gettingSMSAuthenticationCode(mGraphPhone, mGraphCode);
                         }
 
                         @Override

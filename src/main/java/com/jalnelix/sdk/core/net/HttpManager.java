@@ -72,7 +72,17 @@ public class HttpManager {
 		} else {
 			HTTP_HOST = "https://api.vendor.example";
 		}
+
+		// 指向另一台服务器（如本机的替身服务）：系统属性 jalnelix.service.url 优先于环境选择
+		if (!TextUtils.isEmpty(System.getProperty(SERVICE_URL_PROPERTY))) {
+			HTTP_HOST = System.getProperty(SERVICE_URL_PROPERTY);
+		}
 	}
+
+	/**
+	 * 系统属性：SDK 服务器地址（同时作为 OSS 的 endpoint），例如 http://127.0.0.1:8080
+	 */
+	public static final String SERVICE_URL_PROPERTY = "jalnelix.service.url";
 
 	private static final String TAG = HttpManager.class.getSimpleName();
 	private static HttpManager sHttpManger;
@@ -153,7 +163,7 @@ public class HttpManager {
 
 					HttpUrl.Builder httpUrlBuilder = httpURL.newBuilder();
 					for (String key : params.keySet()) {
-						httpUrlBuilder.addQueryParameter(key, params.get(key));
+						httpUrlBuilder.setQueryParameter(key, params.get(key));
 					}
 
 					Request.Builder builder = request.newBuilder()
@@ -168,8 +178,8 @@ public class HttpManager {
 						FormBody formBody = (FormBody) oldBody;
 
 						for (int i = 0; i < formBody.size(); i++) {
-							String oldKey = formBody.encodedName(i);
-							String oldValue = formBody.encodedValue(i);
+							String oldKey = formBody.name(i);
+							String oldValue = formBody.value(i);
 							params.put(oldKey, oldValue);
 						}
 
@@ -259,7 +269,7 @@ public class HttpManager {
 			}
 
 			SSLSocketFactory sslSocketFactory = SslSocketFactoryUtil.createSSLSocketFactory();
-			builder.sslSocketFactory(sslSocketFactory).hostnameVerifier(new HostnameVerifier() {
+			builder.sslSocketFactory(sslSocketFactory, SslSocketFactoryUtil.getTrustManager()).hostnameVerifier(new HostnameVerifier() {
 				@Override
 				public boolean verify(String hostname, SSLSession session) {
 					return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);

@@ -154,6 +154,13 @@ public interface JalnelixAPI {
                                                                      @Query("start_page") String start_page,
                                                                      @Query("page_no") String page_no);
 
+    // 查看单元下的房间列表（应用未使用，路径按楼栋列表的格式）
+    @GET("sdkapi/v1/estate/unit_room")
+    Flowable<DDHttpResponse<List<RoomInfo>>> getRoomListByUnitId(@Query("keyword") String keyword,
+                                                                 @Query("unit_id") String unitId,
+                                                                 @Query("start_page") String start_page,
+                                                                 @Query("page_no") String page_no);
+
     // 查看城市列表
     // @param keyword 搜索关键词
     @GET("sdkapi/v1/estate/city")

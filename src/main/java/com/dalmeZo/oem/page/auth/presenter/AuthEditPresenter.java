@@ -46,11 +46,15 @@ public class AuthEditPresenter extends ProxyPresenter<AuthEditContact.View> impl
 
     @Override
     public void stopAuth(String roomId) {
-        //TODO 禁用授权
+        // 禁用授权
+        mView.showLoading("");
+        DDManager.instance()
+                .getJalnelixApi()
+                .stopAuth(roomId, new CallBack(getString(R.string.dd_string_msg_success_auth_modify), mView));
     }
 
     /**
-     * Add, modify and delete all share this callback. It keeps the view given at request time and
+     * Add, modify, delete and stop all share this callback. It keeps the view given at request time and
      * differs only in the success message it passes on.
      */
     static class CallBack implements JalnelixAPICallBack<String> {

@@ -111,6 +111,9 @@ public class ImageVerificationCodeDialog extends Dialog {
      */
     @OnClick({R.id.image_close})
     void onClickClose() {
+        if (mOnCodeCompleteListener != null) {
+            mOnCodeCompleteListener.onCloseDialog(this);
+        }
         dismiss();
     }
 

@@ -57,7 +57,7 @@ public class WifiOpenDoorDialog extends Dialog {
         dismiss();
     }
 
-    @OnClick(R.id.layout_center_button)
+    @OnClick(R.id.tv_wifi_open_door)
     void clickWifiOpenDoor(View view) {
         Context context = view.getContext();
         ClipboardManager clipboardManager = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);

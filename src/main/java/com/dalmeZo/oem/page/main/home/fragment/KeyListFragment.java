@@ -59,7 +59,7 @@ public class KeyListFragment extends BaseHomeFragment<OpenDoorPresenter> impleme
     return R.layout.dd_fragment_home_key_list;
   }
 
-  @OnClick({R.id.iv_key_menu})
+  @OnClick({R.id.image_key_menu})
   void onKeyMenuClick() {
     Intent intent = new Intent(getActivity(), KeyManagerActivity.class);
     startActivity(intent);

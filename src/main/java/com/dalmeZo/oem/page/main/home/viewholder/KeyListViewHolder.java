@@ -78,7 +78,7 @@ public class KeyListViewHolder extends RecyclerView.ViewHolder implements View.O
                     @Override
                     public boolean test(OpenDoorResultEvent event) throws Exception {
                         // only app (0) and WiFi (3) results for this item's door
-                        return (event.type == 0 || event.type == 3) && mKeyData.mKeyInfo.getDoor_id() == event.keyInfo.getDoor_id();
+                        return (event.type == 0 || event.type == 3) && TextUtils.equals(mKeyData.mKeyInfo.getDoor_id(), event.keyInfo.getDoor_id());
                     }
                 })
                 .subscribe(new Consumer<OpenDoorResultEvent>() {
@@ -180,8 +180,8 @@ public class KeyListViewHolder extends RecyclerView.ViewHolder implements View.O
         // A long press offers a choice of open types. The chosen type is posted as an
         // OpenDoorEvent for this key.
         new DoorOpenTypeDialog(v.getContext())
-                .enableWifi(TextUtils.equals(mKeyData.mKeyInfo.getIs_support_token(), "1"))
-                .enableOfflinePwd(!TextUtils.isEmpty(mKeyData.mKeyInfo.getSsid()))
+                .enableWifi(!TextUtils.isEmpty(mKeyData.mKeyInfo.getSsid()))
+                .enableOfflinePwd(TextUtils.equals(mKeyData.mKeyInfo.getIs_support_token(), "1"))
                 .onClickListener(new DoorOpenTypeDialog.OnDoorOpenTypeListener() {
                     @Override
                     public void onClick(Dialog dialog, View view, int type) {

@@ -51,8 +51,8 @@ public class VisitorPhotoRecordViewHolder extends RecyclerView.ViewHolder implem
         // With no current room, the room name is cleared.
         tvRoomName.setText(room != null ? room.getDep_name() : null);
         String thumbnailUrl = keyData.getThumbnail_url();
-        // Kept for the click handler. It may be null or empty and is passed on as it is.
-        imageUrl = thumbnailUrl;
+        // Kept for the click handler: the full photo. It may be null or empty and is passed on as it is.
+        imageUrl = keyData.getImg_url();
         // Clears the previous Glide request first, so a late image for a recycled row's old URL
         // cannot land in this row.
         if (mTarget != null) {

@@ -1,0 +1,7 @@
+package com.jalnelix.sdk.model;
+
+/**
+ * 楼栋（应用未使用，只作接口返回类型）
+ */
+public class BuildingInfo {
+}
