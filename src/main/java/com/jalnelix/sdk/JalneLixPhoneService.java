@@ -1471,7 +1471,7 @@ public class JalneLixPhoneService extends Service implements VideoStreamObserver
         boolean setup = false;
         Call call = JalneLixPhoneCallInfo.getInstance().getCall();
         if (call != null) {
-            call.Accept(true, with_video);
+            call.Accept(with_video, false);
             setup = true;
         }
         return setup;

@@ -1,10 +1,19 @@
 // Stand-in for the SIP server and the door stations behind it (not to be had here). The registrar
 // checks accounts (user and password) and binds registered profiles; an INVITE is routed to a door
 // station (which rings, then answers) or to another registered user; a door can call a user.
+// It starts with the accounts' SIP credentials and the doors' SIP numbers of the backend stand-in's
+// seed (stubs/backend/seed.json, or the directory in the backend.dir property) when that file is there.
 package com.valsaza.voip.standin;
 
 import com.valsaza.voip.sipenginev2.CallState;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -13,7 +22,26 @@ import java.util.Map;
 
 public final class StandInSipServer {
 
-    private static StandInSipServer instance = new StandInSipServer();
+    private static StandInSipServer instance = seeded();
+
+    private static StandInSipServer seeded() {
+        StandInSipServer server = new StandInSipServer();
+        File seed = new File(System.getProperty("backend.dir", "stubs/backend"), "seed.json");
+        if (!seed.isFile()) return server;
+        try {
+            JsonObject root = new JsonParser().parse(new String(Files.readAllBytes(seed.toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
+            for (JsonElement a : root.getAsJsonArray("accounts")) {
+                JsonObject o = a.getAsJsonObject();
+                server.addAccount(o.get("sip_no").getAsString(), o.get("sip_password").getAsString());
+            }
+            for (JsonElement d : root.getAsJsonArray("doors")) {
+                server.addDoor(d.getAsJsonObject().get("door_sip_no").getAsString());
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException("bad seed " + seed, e);
+        }
+        return server;
+    }
 
     public static synchronized StandInSipServer get() {
         return instance;
