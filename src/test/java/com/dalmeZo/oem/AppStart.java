@@ -1,8 +1,10 @@
 package com.dalmeZo.oem;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
@@ -12,11 +14,14 @@ import com.dalmeZo.oem.page.house.HouseChooseActivity;
 import com.dalmeZo.oem.page.launch.LaunchActivity;
 import com.dalmeZo.oem.page.logins.PhoneLoginAct;
 import com.dalmeZo.oem.page.main.MainActivity;
+import com.jalnelix.sdk.JalneLixPhoneService;
+import com.jalnelix.sdk.RegisterState;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -24,8 +29,8 @@ import java.time.Duration;
 
 /**
  * The start command: the launcher activity with the app's application, run inside Robolectric against the
- * stand-ins, as a new user goes: Splash, Launch, log in with the demo account, house choice, the main screen's
- * three tabs. Each screen is printed as its texts and saved as a PNG under target/screens.
+ * stand-ins, as a new user goes: Splash, Launch, log in with the demo account, house choice (which starts the
+ * phone service: it registers with the SIP stand-in), the main screen's three tabs. Each screen is printed as its texts and saved as a PNG under target/screens.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = LocalSetupApplication.class)
@@ -55,6 +60,16 @@ public class AppStart {
         list.measure(0, 0);
         list.layout(0, 0, 480, 800);
         list.getChildAt(0).performClick();
+
+        // Robolectric records the phone service that house choice starts; start it as Android would.
+        Intent phone = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(JalneLixPhoneService.class.getName(), phone.getComponent().getClassName());
+        Robolectric.buildService(JalneLixPhoneService.class, phone).create().startCommand(0, 1);
+        Screens.waitFor("SIP registration", () -> {
+            JalneLixPhoneService.instance().RunEventLoop();
+            return JalneLixPhoneService.instance().getRegisterState() == RegisterState.success;
+        });
+        System.out.println("== phone service: SIP " + JalneLixPhoneService.instance().getRegisterState() + " ==");
 
         MainActivity main = Screens.next(houses, MainActivity.class);
         assertTrue(String.join("|", Screens.show(main, "main-home")).contains("East gate"));

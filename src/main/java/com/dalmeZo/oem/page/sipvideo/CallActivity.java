@@ -14,6 +14,7 @@ import android.view.WindowManager;
 import com.valsaza.voip.mediaengine.StreamType;
 import com.valsaza.voip.sipenginev2.Call;
 import com.valsaza.voip.sipenginev2.CallState;
+import com.valsaza.voip.sipenginev2.Direction;
 import com.jalnelix.sdk.JalneLixPhoneCallInfo;
 import com.jalnelix.sdk.JalneLixPhoneService;
 import com.jalnelix.sdk.contract.JalneLixPhoneContract;
@@ -71,9 +72,13 @@ public class CallActivity extends FragmentActivity implements JalneLixPhoneContr
             CallState callState = CallState.fromInt(intExtra);
             DLog.e("hqm", "------CallActivity-------CallState:"+callState.toString());
 
-            // Push and SIP new-call states open the outgoing wait screen. Any state other than
-            // these and PushInconnimg leaves the container empty until a later state change.
-            if (callState == CallState.PushNewCall||callState==CallState.NewCall) {
+            // Push and SIP new-call states open the outgoing wait screen, except a SIP call coming
+            // in, which opens the incoming one (it can answer). Any state other than these and
+            // PushInconnimg leaves the container empty until a later state change.
+            Call call = JalneLixPhoneCallInfo.getInstance().getCall();
+            if (callState == CallState.NewCall && call != null && call.GetDirection() == Direction.Incoming) {
+                switchView(FRAGMENT_INCOMING_WAIT);
+            } else if (callState == CallState.PushNewCall||callState==CallState.NewCall) {
                 DLog.e(TAG, "onCreate: 去电");
                 switchView(FRAGMENT_OUTING_WAIT);
             } else if (callState == CallState.PushInconnimg) {
@@ -195,12 +200,12 @@ public class CallActivity extends FragmentActivity implements JalneLixPhoneContr
             // Connected and in-progress states all pick the video screen. Repeats are ignored once
             // that screen is shown.
             if (callState == CallState.Answered || callState == CallState.Resuming || callState == CallState.Resumed || callState == CallState.Paused || callState == CallState.Pausing || callState == CallState.Updated || callState == CallState.Updating) {
-                // Only type 0 picks the incoming video screen. Type 1 and every other value pick
-                // the outgoing one.
+                // Type 1 (a door call, whose DoorCallInfo the incoming screen opens) picks the
+                // incoming video screen. Type 0 and every other value pick the outgoing one.
                 if (JalneLixPhoneCallInfo.getInstance().getIncommingType() == 1) {
-                    switchView(FRAGMENT_OUTING_VIDEO);
-                } else if (JalneLixPhoneCallInfo.getInstance().getIncommingType() == 0) {
                     switchView(FRAGMENT_INCOMING_VIDEO);
+                } else if (JalneLixPhoneCallInfo.getInstance().getIncommingType() == 0) {
+                    switchView(FRAGMENT_OUTING_VIDEO);
                 } else {
                      switchView(FRAGMENT_OUTING_VIDEO);
                 }
