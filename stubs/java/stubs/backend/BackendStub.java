@@ -152,14 +152,24 @@ public final class BackendStub {
     }
 
     private static BackendStub shared;
+    private static LocalBroker sharedBroker;
 
     /** One stand-in per JVM, with a local broker, started on first use (for tests that only read or add their own data). */
     public static synchronized BackendStub shared() throws Exception {
         if (shared == null) {
             int broker = LocalBroker.runningPort();
-            shared = start(0, broker > 0 ? broker : LocalBroker.start().port());
+            if (broker <= 0) {
+                sharedBroker = LocalBroker.start();
+                broker = sharedBroker.port();
+            }
+            shared = start(0, broker);
         }
         return shared;
+    }
+
+    /** The broker shared() started for itself (null when it took one that was already running). */
+    public static synchronized LocalBroker sharedBroker() {
+        return sharedBroker;
     }
 
     public void stop() {
@@ -205,6 +215,11 @@ public final class BackendStub {
     /** The SMS captcha last "sent" to a mobile number for a service type (1 register, 2 forgotten password), or null. */
     public synchronized String sentSms(String mobile, String serviceType) {
         return smsCodes.get(mobile + "/" + serviceType);
+    }
+
+    /** The device token push_binding last bound for a user, or null. */
+    public synchronized String pushToken(String userId) {
+        return pushTokens.get(userId);
     }
 
     /** Doors the cloud or a door unit opened, oldest first ("door_id by user_id via app|wifi"). */

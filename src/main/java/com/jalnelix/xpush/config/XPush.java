@@ -52,17 +52,12 @@ public class XPush {
     }
 
     public void startXPushService(Application app) {
-        XPushType type = getXPushType();
-        if (mJalnelixAPIManager == null) {
-            return;
-        }
-        // MQTT 通道（呼叫和通知）随引擎启动，已启动时不会重复启动
-        mJalnelixAPIManager.startJalneLixEngine();
-        if (XPushType.MQTT.equals(type)) {
+        // MQTT 在 JalneLixPhoneService 中运行，这里只绑定厂商推送的 token
+        if (XPushType.MQTT.equals(getXPushType())) {
             return;
         }
         String token = XPushPre.instance(app).getToken();
-        if (TextUtils.isEmpty(token)) {
+        if (mJalnelixAPIManager == null || TextUtils.isEmpty(token)) {
             return;
         }
         mJalnelixAPIManager.bindPush(token, new JalnelixAPICallBack<String>() {
@@ -79,7 +74,7 @@ public class XPush {
     }
 
     public void stopXpush(Application app) {
-        // 厂商推送没有注册到本机，MQTT 随引擎在退出登录时停止
+        // 本机没有注册厂商推送；MQTT 随引擎在退出登录时停止
         DLog.d(TAG, "stopXpush");
     }
 }
