@@ -2,7 +2,10 @@ package com.dalmeZo.oem;
 
 import android.content.Context;
 
+import butterknife.internal.DebouncingOnClickListener;
 import stubs.backend.BackendStub;
+
+import java.lang.reflect.Field;
 
 /**
  * The app as the start command and the app's tests run it: before OEMApplication starts, the stand-ins are up
@@ -16,6 +19,10 @@ public class LocalSetupApplication extends OEMApplication {
     @Override
     public void onCreate() {
         try {
+            // Each test has a new main looper: a click's re-enable that ButterKnife posted in the last test is lost.
+            Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
             backend = BackendStub.shared();
             backend.trustDoorUnit();
         } catch (Exception e) {

@@ -52,12 +52,16 @@ public class XPush {
     }
 
     public void startXPushService(Application app) {
-        // MQTT 在 JalneLixPhoneService 中运行，这里只绑定厂商推送的 token
+        // MQTT 在 JalneLixPhoneService 中运行（任何 ROM 都保持），厂商推送再绑定 token
+        if (mJalnelixAPIManager == null) {
+            return;
+        }
+        mJalnelixAPIManager.startJalneLixEngine();
         if (XPushType.MQTT.equals(getXPushType())) {
             return;
         }
         String token = XPushPre.instance(app).getToken();
-        if (mJalnelixAPIManager == null || TextUtils.isEmpty(token)) {
+        if (TextUtils.isEmpty(token)) {
             return;
         }
         mJalnelixAPIManager.bindPush(token, new JalnelixAPICallBack<String>() {
