@@ -24,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.android.controller.ServiceController;
 
 import java.time.Duration;
 
@@ -64,7 +65,8 @@ public class AppStart {
         // Robolectric records the phone service that house choice starts; start it as Android would.
         Intent phone = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(JalneLixPhoneService.class.getName(), phone.getComponent().getClassName());
-        Robolectric.buildService(JalneLixPhoneService.class, phone).create().startCommand(0, 1);
+        ServiceController<JalneLixPhoneService> service =
+                Robolectric.buildService(JalneLixPhoneService.class, phone).create().startCommand(0, 1);
         Screens.waitFor("SIP registration", () -> {
             JalneLixPhoneService.instance().RunEventLoop();
             return JalneLixPhoneService.instance().getRegisterState() == RegisterState.success;
@@ -77,5 +79,6 @@ public class AppStart {
         Screens.show(main, "main-community");
         main.findViewById(R.id.button_mine).performClick();
         assertTrue(String.join("|", Screens.show(main, "main-mine")).contains("13800138000"));
+        service.destroy(); // the phone service stops with the process
     }
 }
