@@ -97,7 +97,7 @@ public final class BackendStub {
     private final Map<String, byte[]> objects = new HashMap<>();           // OSS key -> bytes
     private final Map<String, String> objectTypes = new HashMap<>();       // OSS key -> content type
     private final List<String> openLog = new ArrayList<>();
-    private int nextId = 1;
+    private int nextId = 100; // past the seed's ids (e.g. authorisation 90001)
 
     private BackendStub(File dir) throws IOException {
         this.dir = dir;
@@ -212,6 +212,13 @@ public final class BackendStub {
         HttpsURLConnection.setDefaultSSLSocketFactory(doorKey.clientContext().getSocketFactory());
     }
 
+    /** Publishes a new app version (as the release console would): version/check answers it from now on. */
+    public synchronized void publishVersion(String sdkAppId, String version, String level) {
+        JsonObject v = seed.getAsJsonObject("versions").getAsJsonObject(sdkAppId);
+        v.addProperty("version", version);
+        v.addProperty("level", level);
+    }
+
     /** The SMS captcha last "sent" to a mobile number for a service type (1 register, 2 forgotten password), or null. */
     public synchronized String sentSms(String mobile, String serviceType) {
         return smsCodes.get(mobile + "/" + serviceType);
@@ -284,7 +291,6 @@ public final class BackendStub {
                 } catch (Fail f) {
                     out.addProperty("code", f.code);
                     out.addProperty("message", f.getMessage());
-                    out.add("data", new JsonArray());
                 } catch (Status st) {
                     send(ex, st.status, "text/plain;charset=utf-8", st.getMessage().getBytes(StandardCharsets.UTF_8));
                     return;

@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
+import com.dalmeZo.oem.manager.login.LoginManager;
 import com.dalmeZo.oem.page.SplashActivity;
 import com.dalmeZo.oem.page.house.HouseChooseActivity;
 import com.dalmeZo.oem.page.launch.LaunchActivity;
@@ -80,5 +81,6 @@ public class AppStart {
         main.findViewById(R.id.button_mine).performClick();
         assertTrue(String.join("|", Screens.show(main, "main-mine")).contains("13800138000"));
         service.destroy(); // the phone service stops with the process
+        LoginManager.logout(); // no user left for the next test in this JVM
     }
 }

@@ -18,6 +18,7 @@ public class LocalSetupApplication extends OEMApplication {
 
     @Override
     public void onCreate() {
+        Screens.closeAll();
         try {
             // Each test has a new main looper: a click's re-enable that ButterKnife posted in the last test is lost.
             Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");

@@ -110,7 +110,7 @@ public class JalnelixApiCallsTest {
         assertEquals("1", notices.get(0).getIs_urgent());
         NoticeDetailData detail = await(cb -> api().getNoticeDetail(notices.get(0).getNotice_id(), cb));
         assertEquals("Estate office", detail.getPublisher());
-        assertTrue(detail.getContent().startsWith("<p>"));
+        assertTrue(detail.getContentRemark().startsWith("<p>"));
         assertEquals("2026-12-15 10:00:00", detail.getAddTime());
     }
 
