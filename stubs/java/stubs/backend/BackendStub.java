@@ -345,15 +345,15 @@ public final class BackendStub {
                 String type = need(p, "service_type");
                 String graph = graphCodes.get(mobile);
                 if (graph == null || !graph.equalsIgnoreCase(p.get("graph_code"))) {
-                    throw new Fail(E_GRAPH, "图形验证码错误");
+                    throw new Fail(E_GRAPH, "Wrong picture code");
                 }
                 graphCodes.remove(mobile);
                 JsonObject acc = account(p.get("nation_code"), mobile);
                 if ("1".equals(type) && acc != null) {
-                    throw new Fail(E_REGISTERED, "该手机号已注册");
+                    throw new Fail(E_REGISTERED, "This mobile number is already registered");
                 }
                 if (!"1".equals(type) && acc == null) {
-                    throw new Fail(E_NO_USER, "该手机号未注册");
+                    throw new Fail(E_NO_USER, "This mobile number is not registered");
                 }
                 String sms = randomCode("0123456789", 6);
                 smsCodes.put(mobile + "/" + type, sms);
@@ -365,7 +365,7 @@ public final class BackendStub {
                 String password = need(p, "password");
                 checkSms(mobile, "1", p.get("sms_captcha"));
                 if (account(p.get("nation_code"), mobile) != null) {
-                    throw new Fail(E_REGISTERED, "该手机号已注册");
+                    throw new Fail(E_REGISTERED, "This mobile number is already registered");
                 }
                 JsonObject acc = new JsonObject();
                 String userId = String.valueOf(20000 + nextId++);
@@ -383,7 +383,7 @@ public final class BackendStub {
             case "v1/user/login": {
                 JsonObject acc = account(p.get("nation_code"), need(p, "mobile_no"));
                 if (acc == null || !s(acc, "password").equals(p.get("password"))) {
-                    throw new Fail(E_LOGIN, "手机号或密码错误");
+                    throw new Fail(E_LOGIN, "Wrong mobile number or password");
                 }
                 return obj("open_id", s(acc, "open_id"));
             }
@@ -392,7 +392,7 @@ public final class BackendStub {
                 String password = need(p, "password");
                 JsonObject acc = account(p.get("nation_code"), mobile);
                 if (acc == null) {
-                    throw new Fail(E_NO_USER, "该手机号未注册");
+                    throw new Fail(E_NO_USER, "This mobile number is not registered");
                 }
                 checkSms(mobile, "2", p.get("sms_captcha"));
                 acc.addProperty("password", password);
@@ -401,10 +401,10 @@ public final class BackendStub {
             case "v1/user/change_password": {
                 JsonObject acc = byOpenId(need(p, "open_id"));
                 if (acc == null) {
-                    throw new Fail(E_NO_USER, "用户不存在");
+                    throw new Fail(E_NO_USER, "No such user");
                 }
                 if (!s(acc, "password").equals(p.get("old_password"))) {
-                    throw new Fail(E_OLD_PASSWORD, "原密码错误");
+                    throw new Fail(E_OLD_PASSWORD, "Wrong old password");
                 }
                 acc.addProperty("password", need(p, "new_password"));
                 return new JsonArray();
@@ -413,7 +413,7 @@ public final class BackendStub {
                 JsonObject versions = seed.getAsJsonObject("versions");
                 String app = need(p, "sdk_app_id");
                 if (!versions.has(app)) {
-                    throw new Fail(E_NO_USER, "未知应用");
+                    throw new Fail(E_NO_USER, "Unknown app");
                 }
                 JsonObject v = versions.getAsJsonObject(app).deepCopy();
                 v.addProperty("download_url", s(v, "download_url").replace("{base}", sdkBase()));
@@ -427,7 +427,7 @@ public final class BackendStub {
                 }
                 JsonObject weather = seed.getAsJsonObject("weather");
                 if (depId == null || !weather.has(depId)) {
-                    throw new Fail(E_NO_USER, "没有该地区的天气");
+                    throw new Fail(E_NO_USER, "No weather for this area");
                 }
                 return weather.getAsJsonObject(depId);
             }
@@ -439,7 +439,7 @@ public final class BackendStub {
     private void checkSms(String mobile, String type, String code) throws Fail {
         String sent = smsCodes.get(mobile + "/" + type);
         if (sent == null || !sent.equals(code)) {
-            throw new Fail(E_SMS, "短信验证码错误");
+            throw new Fail(E_SMS, "Wrong SMS code");
         }
         smsCodes.remove(mobile + "/" + type);
     }
@@ -450,7 +450,7 @@ public final class BackendStub {
         if (path.equals("sdk/v2/token")) {
             JsonObject app = seed.getAsJsonObject("app");
             if (!s(app, "appid").equals(p.get("appid")) || !s(app, "secret").equals(p.get("secret"))) {
-                throw new Fail(E_APP, "appid 或 secret 错误");
+                throw new Fail(E_APP, "Wrong appid or secret");
             }
             String token = randomCode("0123456789abcdef", 32);
             int expires = app.get("token_expires_in").getAsInt();
@@ -464,7 +464,7 @@ public final class BackendStub {
         }
         String[] token = tokens.get(p.get("token"));
         if (token == null || Long.parseLong(token[1]) < System.currentTimeMillis()) {
-            throw new Status(426, "用户登录状态过期");
+            throw new Status(426, "Login expired");
         }
         if (path.equals("sdk/v1/aliyun_tokens")) {
             JsonObject cred = new JsonObject();
@@ -485,7 +485,7 @@ public final class BackendStub {
             JsonObject acc = p.get("open_id") != null ? byOpenId(p.get("open_id"))
                     : account(p.get("nation_code"), p.get("mobile_no"));
             if (acc == null) {
-                throw new Fail(E_NO_USER, "用户不存在");
+                throw new Fail(E_NO_USER, "No such user");
             }
             token[0] = s(acc, "open_id");
             JsonObject sip = seed.getAsJsonObject("sip");
@@ -511,7 +511,7 @@ public final class BackendStub {
         }
         JsonObject user = token[0] != null ? byOpenId(token[0]) : byOpenId(p.get("open_id"));
         if (user == null) {
-            throw new Fail(E_NO_USER, "用户不存在");
+            throw new Fail(E_NO_USER, "No such user");
         }
         String uid = s(user, "user_id");
         switch (path) {
@@ -543,7 +543,7 @@ public final class BackendStub {
             case "sdkapi/v1/keypackage/custom_keyname": {
                 String doorId = need(p, "door_id");
                 if (!userHasDoor(user, doorId)) {
-                    throw new Fail(E_NOT_OWNER, "没有该门禁的权限");
+                    throw new Fail(E_NOT_OWNER, "No access to this door");
                 }
                 aliases.put(uid + "/" + doorId, p.getOrDefault("alias", ""));
                 return new JsonArray();
@@ -556,7 +556,7 @@ public final class BackendStub {
                 for (String id : need(p, "door_id").split(",")) {
                     id = id.trim();
                     if (!roomDoors.contains(id)) {
-                        throw new Fail(E_PARAM, "门禁不属于该房间: " + id);
+                        throw new Fail(E_PARAM, "Door not in this room: " + id);
                     }
                     if (!order.contains(id)) order.add(id);
                 }
@@ -568,7 +568,7 @@ public final class BackendStub {
                 String doorId = need(p, "door_id");
                 roomOf(user, roomId);
                 if (!doorIds(roomId).contains(doorId)) {
-                    throw new Fail(E_NOT_OWNER, "没有该门禁的权限");
+                    throw new Fail(E_NOT_OWNER, "No access to this door");
                 }
                 openLog.add(doorId + " by " + uid + " via app");
                 return new JsonArray();
@@ -615,7 +615,7 @@ public final class BackendStub {
                         }
                     }
                 }
-                throw new Fail(E_NO_USER, "通知不存在");
+                throw new Fail(E_NO_USER, "No such notice");
             }
             case "sdkapi/v1/property/publish_message": {
                 String roomId = need(p, "room_id");
@@ -676,11 +676,11 @@ public final class BackendStub {
                 String mobile = need(p, "auth_mobile");
                 List<JsonObject> existing = authsOf(roomId);
                 if (existing.size() >= seed.get("auth_upper_limit").getAsInt()) {
-                    throw new Fail(E_LIMIT, "授权人数已达上限");
+                    throw new Fail(E_LIMIT, "Authorisation limit reached");
                 }
                 for (JsonObject a : existing) {
                     if (s(a, "auth_user_mobile").equals(mobile)) {
-                        throw new Fail(E_REGISTERED, "该手机号已授权");
+                        throw new Fail(E_REGISTERED, "This mobile number is already authorised");
                     }
                 }
                 JsonObject a = new JsonObject();
@@ -800,7 +800,7 @@ public final class BackendStub {
                         o.addProperty("password", s(pw, "password"));
                         o.addProperty("apply_time", s(pw, "apply_time"));
                         o.addProperty("status", st);
-                        o.addProperty("message", "0".equals(st) ? "未使用" : "1".equals(st) ? "已使用" : "已过期");
+                        o.addProperty("message", "0".equals(st) ? "Unused" : "1".equals(st) ? "Used" : "Expired");
                         out.add(o);
                     }
                 }
@@ -826,7 +826,7 @@ public final class BackendStub {
                         return data;
                     }
                 }
-                throw new Fail(E_NO_USER, "密码记录不存在");
+                throw new Fail(E_NO_USER, "No such password record");
             }
             default:
                 throw new Status(404, "no such path: " + path);
@@ -1000,13 +1000,13 @@ public final class BackendStub {
         for (JsonObject r : roomsOf(acc)) {
             if (s(r, "room_number_id").equals(roomId)) return r;
         }
-        throw new Fail(E_NOT_OWNER, "没有该房间的权限");
+        throw new Fail(E_NOT_OWNER, "No access to this room");
     }
 
     private JsonObject ownerOf(JsonObject acc, String roomId) throws Fail {
         JsonObject r = roomOf(acc, roomId);
         if (!"0".equals(s(r, "autu_type"))) {
-            throw new Fail(E_NOT_OWNER, "只有业主可以管理");
+            throw new Fail(E_NOT_OWNER, "Only the owner can manage this");
         }
         return r;
     }
@@ -1067,7 +1067,7 @@ public final class BackendStub {
         for (JsonObject a : authsOf(roomId)) {
             if (s(a, "auth_user_id").equals(authUserId)) return a;
         }
-        throw new Fail(E_NO_USER, "授权不存在");
+        throw new Fail(E_NO_USER, "No such authorisation");
     }
 
     private String authTypeName(String type) {
@@ -1108,7 +1108,7 @@ public final class BackendStub {
 
     private static String need(Map<String, String> p, String k) throws Fail {
         String v = p.get(k);
-        if (v == null || v.isEmpty()) throw new Fail(E_PARAM, "缺少参数 " + k);
+        if (v == null || v.isEmpty()) throw new Fail(E_PARAM, "Missing parameter " + k);
         return v;
     }
 
@@ -1117,7 +1117,7 @@ public final class BackendStub {
         for (String a : allowed) {
             if (a.equals(v)) return v;
         }
-        throw new Fail(E_PARAM, "参数错误 " + k);
+        throw new Fail(E_PARAM, "Bad parameter " + k);
     }
 
     private static <T> List<T> page(List<T> all, Map<String, String> p) {

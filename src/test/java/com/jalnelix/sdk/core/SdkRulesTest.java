@@ -102,7 +102,7 @@ public class SdkRulesTest {
         // business error from the server: its code and message
         SdkTestSupport.Result<String> notMine = call(cb -> api().appOpen("101", "2101", cb));
         assertEquals(40029, notMine.error.getCode());
-        assertEquals("没有该门禁的权限", notMine.error.getMessage());
+        assertEquals("No access to this door", notMine.error.getMessage());
         // an HTTP status: the status as code, with the SDK's message
         SdkTestSupport.Result<List<com.jalnelix.sdk.model.Cardinfo>> missing = call(cb -> api().getCardList("101", cb));
         assertEquals(404, missing.error.getCode());

@@ -128,7 +128,7 @@ public class AppAuthTest {
         Community.click(main.findViewById(R.id.button_mine));
         Community.click(Community.view(main, R.id.linear_layout_app_auth));
         AppAuthListActivity tenant = Screens.next(main, AppAuthListActivity.class);
-        Community.says(tenant, "只有业主可以管理");
+        Community.says(tenant, "Only the owner can manage this");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
         assertTrue(tenant.isFinishing());
 
@@ -138,7 +138,7 @@ public class AppAuthTest {
         AuthEditPresenter presenter = new AuthEditPresenter();
         presenter.attachView(screen);
         presenter.stopAuth("102");
-        Community.says(screen, "只有业主可以管理");
+        Community.says(screen, "Only the owner can manage this");
         assertFalse(screen.isFinishing());
     }
 
