@@ -340,8 +340,8 @@ class JalnelixAPIImpl implements IJalnelixAPIManager {
         final String nationCode;
         final String mobileNo;
 
-        // A non-empty openId takes precedence: nation code and phone are then dropped, both from
-        // the request and from the stored settings.
+        // A non-empty openId takes precedence: nation code and phone are then dropped from the
+        // request (the settings keep them: Bluetooth opening puts them into its payload).
         if (!TextUtils.isEmpty(openIdArg)) {
             openId = openIdArg;
             nationCode = null;
@@ -355,8 +355,8 @@ class JalnelixAPIImpl implements IJalnelixAPIManager {
         // stored after it. Stored before it, the new identity would be erased.
         clearCache();
         UserInfoSettingManager.getInstance()
-                .setNationCode(nationCode)
-                .setPhone(mobileNo)
+                .setNationCode(nationCodeArg)
+                .setPhone(phoneArg)
                 .setOpenId(openId);
 
         final NetworkSubscriber<SipInfoData> subscriber = new NetworkSubscriber<SipInfoData>() {

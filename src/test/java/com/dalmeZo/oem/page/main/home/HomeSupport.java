@@ -136,23 +136,18 @@ public final class HomeSupport {
      * test's login starts afresh instead of going on as this test's user.
      */
     public static void logout() {
+        // answers still in flight from an earlier test land first, so they can't write into the next login's session
+        long end = System.currentTimeMillis() + 500;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
         LoginManager.logout();
         shadowOf(Looper.getMainLooper()).idle();
-        rearmClicks();
-    }
-
-    /**
-     * ButterKnife's debounced clicks share one static flag, re-armed by a posted runnable; Robolectric drops pending
-     * posts between tests, so a test that ended right after such a click leaves them all off. Re-arm it.
-     */
-    private static void rearmClicks() {
-        try {
-            java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
-            enabled.setAccessible(true);
-            enabled.setBoolean(null, true);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
     }
 
     /** Logs in as a user would and chooses the house whose row shows {@code house}; returns the main screen. */
