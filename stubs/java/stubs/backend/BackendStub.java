@@ -620,11 +620,12 @@ public final class BackendStub {
             case "sdkapi/v1/property/publish_message": {
                 String roomId = need(p, "room_id");
                 JsonObject room = roomOf(user, roomId);
-                String content = need(p, "content");
+                String content = p.getOrDefault("content", "");
                 JsonArray photos = new JsonArray();
                 for (String key : p.getOrDefault("images_name", "").split(",")) {
                     if (!key.trim().isEmpty()) photos.add(key.trim());
                 }
+                if (content.isEmpty() && photos.size() == 0) need(p, "content");
                 JsonObject m = new JsonObject();
                 m.addProperty("user_id", uid);
                 m.addProperty("room_id", roomId);

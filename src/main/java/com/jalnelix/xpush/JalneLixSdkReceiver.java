@@ -34,10 +34,13 @@ public class JalneLixSdkReceiver extends BroadcastReceiver {
         }
         Map<String, String> extra = data.getData();
         if (GlobalConfig.PUSH_INFO_TYPE_NOTICE.equals(data.getCmd())) {
+            String noticeId = extra == null ? null : extra.get(DATA_NOTICE_ID);
+            // 每条通知各用一个 ID（也作 PendingIntent 的请求码），各自打开自己的通知
+            int id = String.valueOf(noticeId).hashCode();
             Intent notice = new Intent(context, CommunityBulletinDetailActivity.class);
-            notice.putExtra("notice_id", extra == null ? null : extra.get(DATA_NOTICE_ID));
+            notice.putExtra("notice_id", noticeId);
             notice.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, notice,
+            PendingIntent pendingIntent = PendingIntent.getActivity(context, id, notice,
                     PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             NotificationCompat.Builder builder = new NotificationCompat.Builder(context, CHANNEL_ID)
                     .setSmallIcon(context.getApplicationInfo().icon)
@@ -46,7 +49,7 @@ public class JalneLixSdkReceiver extends BroadcastReceiver {
                     .setContentIntent(pendingIntent)
                     .setAutoCancel(true);
             NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-            manager.notify(data.getCmd().hashCode(), builder.build());
+            manager.notify(id, builder.build());
         } else if (GlobalConfig.PUSH_INFO_TYPE_AUTH_EXPIRES.equals(data.getCmd())) {
             Intent house = new Intent(context, HouseChooseActivity.class);
             house.putExtra("cmd", data.getCmd());

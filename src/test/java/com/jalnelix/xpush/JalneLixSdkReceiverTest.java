@@ -1,10 +1,12 @@
 package com.jalnelix.xpush;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
 
@@ -16,6 +18,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+
+import java.util.List;
 
 /** The receiver's other branches: a broadcast without PUSH_DATA and a command it does not handle change nothing. */
 @RunWith(RobolectricTestRunner.class)
@@ -34,5 +38,23 @@ public class JalneLixSdkReceiverTest {
 
         assertTrue(shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications().isEmpty());
         assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void eachNoticeGetsItsOwnNotificationOpeningIt() {
+        Application app = RuntimeEnvironment.getApplication();
+        JalneLixSdkReceiver receiver = new JalneLixSdkReceiver();
+        for (String id : new String[]{"501", "502"}) {
+            Intent notice = new Intent("com.doordusdk.mobile.push");
+            notice.putExtra("PUSH_DATA", new Gson().fromJson("{\"cmd\":\"notice\",\"title\":\"n" + id
+                    + "\",\"data\":{\"noticeID\":\"" + id + "\"}}", PushInfoData.class));
+            receiver.onReceive(app, notice);
+        }
+        List<Notification> shown = shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications();
+        assertEquals(2, shown.size());
+        for (Notification n : shown) {
+            String title = String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TITLE));
+            assertEquals(title, "n" + shadowOf(n.contentIntent).getSavedIntent().getStringExtra("notice_id"));
+        }
     }
 }

@@ -200,9 +200,9 @@ public class CallActivity extends FragmentActivity implements JalneLixPhoneContr
             // Connected and in-progress states all pick the video screen. Repeats are ignored once
             // that screen is shown.
             if (callState == CallState.Answered || callState == CallState.Resuming || callState == CallState.Resumed || callState == CallState.Paused || callState == CallState.Pausing || callState == CallState.Updated || callState == CallState.Updating) {
-                // Type 1 (a door call, whose DoorCallInfo the incoming screen opens) picks the
-                // incoming video screen. Type 0 and every other value pick the outgoing one.
-                if (JalneLixPhoneCallInfo.getInstance().getIncommingType() == 1) {
+                // Type 1 (a door call, whose DoorCallInfo the incoming screen opens) and any call
+                // coming in pick the incoming video screen. Other outgoing calls pick the outgoing one.
+                if (JalneLixPhoneCallInfo.getInstance().getIncommingType() == 1 || call.GetDirection() == Direction.Incoming) {
                     switchView(FRAGMENT_INCOMING_VIDEO);
                 } else if (JalneLixPhoneCallInfo.getInstance().getIncommingType() == 0) {
                     switchView(FRAGMENT_OUTING_VIDEO);

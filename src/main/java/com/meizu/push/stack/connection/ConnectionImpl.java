@@ -72,6 +72,10 @@ public class ConnectionImpl implements Connection {
 				if(mClosing) {
 					break;
 				}
+				// a wakeup() selects nothing and leaves the key's last ready set
+				if(!mSelector.selectedKeys().contains(mKey)) {
+					continue;
+				}
 				if(mKey.isConnectable() && mChannel.finishConnect()) {
 					synchronized (this) {
 						connected();

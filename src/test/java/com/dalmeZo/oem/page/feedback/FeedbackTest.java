@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -39,6 +40,7 @@ import java.net.URL;
 /** Feedback from the Community tab: text and counter, tag, photos from camera and gallery, view, delete, send. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = LocalSetupApplication.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FeedbackTest {
 
     @Test
@@ -111,6 +113,30 @@ public class FeedbackTest {
         try (InputStream in = oss.getInputStream()) {
             assertTrue("photo stored in OSS", in.readAllBytes().length > 0);
         }
+    }
+
+    @Test
+    public void photoOnlyFeedbackIsPublished() throws Exception {
+        MainActivity main = Community.main(Community.LAKESIDE);
+        Community.click(main.findViewById(R.id.button_community));
+        Community.click(Community.view(main, R.id.linear_layout_feedback));
+        FeedbackActivity feedback = Screens.next(main, FeedbackActivity.class);
+        Community.click(feedback.findViewById(R.id.image_feedback_1));
+        Community.choose(1);
+        Intent pick = shadowOf(feedback).getNextStartedActivity();
+        File picked = png(new File(feedback.getCacheDir(), "only.png"));
+        shadowOf(feedback).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        Screens.waitFor("the photo", () -> feedback.mImageList.size() == 1);
+
+        Community.click(feedback.findViewById(R.id.tv_send));
+        Community.finished(feedback);
+        boolean published = false;
+        for (JsonElement e : Community.sdk("sdkapi/v1/property/message_list",
+                "dep_id=3001&start_page=1&page_no=100").getAsJsonArray("data")) {
+            published |= e.getAsJsonObject().get("content").getAsString().isEmpty()
+                    && e.getAsJsonObject().getAsJsonArray("photos_name").size() == 1;
+        }
+        assertTrue("photo-only message published", published);
     }
 
     private static File png(File file) throws Exception {

@@ -272,7 +272,7 @@ public class DoorCallScreensTest {
         CallActivity screen = callScreen();
         showing(screen, IncomingWaitFragment.class);
         tap(screen, R.id.linear_layout_accept_call);
-        showing(screen, OutingVideoFragment.class);
+        showing(screen, IncomingVideoFragment.class);
 
         // The door hangs up: the end state closes the screen.
         door.hangUp();

@@ -65,6 +65,8 @@ public class PushChannelTest {
 		NebulaMsg sent = readFrame(peer, Signal.AUTH, Compressor.CompressType.NONE);
 		assertEquals("id1", sent.msgid);
 		assertEquals("token-1", AuthRequest.ADAPTER.decode(sent.body).token);
+		// the send's wakeup reports no second CONNECTED
+		assertNull(states.poll(300, TimeUnit.MILLISECONDS));
 
 		// the reply comes one byte at a time, then a reply without body, then a zero-length frame
 		byte[] reply = frame(new Header(Signal.AUTH, false), "id1", new AuthResponse(0, ByteString.EMPTY), false);
