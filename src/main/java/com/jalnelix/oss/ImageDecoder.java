@@ -86,7 +86,10 @@ public class ImageDecoder {
             w = imageView.getWidth();
         }
 
-        options.inSampleSize = calculateInSampleSize(options, w, h);
+        // With no size known (no view, or one not laid out yet) the image is decoded at full size.
+        if (w > 0 || h > 0) {
+            options.inSampleSize = calculateInSampleSize(options, w, h);
+        }
 
         Log.d("ImageHeight", String.valueOf(options.outHeight));
         Log.d("ImageWidth", String.valueOf(options.outWidth));

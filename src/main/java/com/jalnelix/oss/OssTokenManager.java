@@ -43,7 +43,7 @@ public class OssTokenManager {
 
     private static OssTokenManager instance;
 
-    public static OssTokenManager getInstance() {
+    public static synchronized OssTokenManager getInstance() {
         if (instance == null) {
             synchronized (TokenManager.class) {
                 instance = new OssTokenManager(JalnelixSDKManager.getApp());

@@ -90,6 +90,7 @@ import java.util.Map;
 import java.util.Random;
 import java.util.UUID;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ConcurrentHashMap;
 
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
@@ -113,10 +114,10 @@ class JalnelixAPIImpl implements IJalnelixAPIManager {
      * Requests keyed by tag so they can be cancelled, either one at a time or all at once through
      * clearRequst. Requests that are never registered here, such as the plain list queries, cannot
      * be cancelled this way. Entries are removed only in onComplete, so an entry stays after an
-     * error until it is replaced or cleared. This is a plain HashMap, so it should be touched from
-     * the main thread only.
+     * error until it is replaced or cleared. Some requests register from io threads, so the map is
+     * a concurrent one.
      */
-    private final HashMap<String, NetworkSubscriber> mSubscribers = new HashMap();
+    private final Map<String, NetworkSubscriber> mSubscribers = new ConcurrentHashMap<>();
     private HashMap<String, TotpPin> mTotpList = new HashMap<>();
 
     /**
@@ -840,6 +841,8 @@ class JalnelixAPIImpl implements IJalnelixAPIManager {
         if (OssTokenManager.getInstance().isTokenValid()) {
             callBack.onResponse(OssTokenManager.getInstance().getToken());
         } else {
+            // A tag of its own, so a second caller's request does not cancel this one.
+            final String tag = "getOssToken" + UUID.randomUUID();
             NetworkSubscriber<OssTokenData> subscriber = new NetworkSubscriber<OssTokenData>() {
                 @Override
                 public void onStart() {
@@ -858,10 +861,10 @@ class JalnelixAPIImpl implements IJalnelixAPIManager {
 
                 @Override
                 public void onComplete() {
-                    mSubscribers.remove("getOssToken");
+                    mSubscribers.remove(tag);
                 }
             };
-            addNetSubscriber(subscriber, "getOssToken");
+            addNetSubscriber(subscriber, tag);
 
             HttpManager.getApi()
                     .getOssToken()
@@ -2237,7 +2240,7 @@ class JalnelixAPIImpl implements IJalnelixAPIManager {
     /**
      * Blocking call, so it must run off the main thread. It throws when the file is missing or
      * when no SIP info has been loaded, since the OCR credentials come from that info. Network or
-     * read failures are caught and return an empty string.
+     * read failures are thrown to the caller.
      */
     private String syncOCRIdentityImage(String filePath) throws Exception {
 
@@ -2276,6 +2279,7 @@ class JalnelixAPIImpl implements IJalnelixAPIManager {
                     result = response.body().string();
                 }
             } catch (Throwable e) {
+                throw e;
             }
         }
 

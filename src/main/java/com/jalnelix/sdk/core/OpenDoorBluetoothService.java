@@ -166,8 +166,12 @@ public class OpenDoorBluetoothService extends Service {
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public int onStartCommand(Intent intent, int flags, int startId) {
         // Each start must carry these three extras. The advertisement data is rebuilt from them on
-        // every start.
-        Bundle bundle = intent.getExtras();
+        // every start. A start without them (the system restarting the sticky service passes a null
+        // intent) has nothing to advertise.
+        Bundle bundle = intent == null ? null : intent.getExtras();
+        if (bundle == null) {
+            return super.onStartCommand(intent, flags, startId);
+        }
         String phone = bundle.getString("intent_key_phone");
         String nationCode = bundle.getString("intent_key_nationcode");
         int depId = bundle.getInt("intent_key_depid");

@@ -158,10 +158,11 @@ class OssService {
 
         // check source exist
         File file = new File(localFile);
-        // A missing local file returns null and never reaches putListener.
+        // A missing local file returns null after reporting the failure to putListener.
         if (!file.exists()) {
             Log.w("AsyncPutImage", "FileNotExist");
             Log.w("LocalFile", localFile);
+            putListener.onFailure(null, new ClientException("File not exist: " + localFile), null);
             return null;
         }
 
@@ -251,7 +252,13 @@ class OssService {
                         // decode the stream into the view
                         ImageDecoder imageDecoder = new ImageDecoder(view);
                         try {
-                            imageDecoder.decodeStream(inputStream);
+                            final Bitmap bitmap = imageDecoder.decodeStream(inputStream);
+                            handler.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    view.setImageBitmap(bitmap);
+                                }
+                            });
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
@@ -310,6 +317,7 @@ class OssService {
             try {
                 byteArrayOutputStream.flush();
                 byteArrayOutputStream.close();
+                inputStream.close();
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -361,6 +369,8 @@ class OssService {
                                         byteArrayOutputStream.toByteArray(), 0, readCount);
 
                                 downloadImageListerner.onCompleted(new DownloadResult("00","下载成功",bitmap));
+                            } else {
+                                downloadImageListerner.onError(new DownloadResult("1010","下载失败",null));
                             }
                         } catch (IOException e) {
                             e.printStackTrace();
@@ -506,7 +516,12 @@ class OssService {
                 } catch (Exception e) {
                     e.printStackTrace();
                 } finally {
-                    if (randomFile != null) {
+                    if (randomFile == null) {
+                        ResultInfo failResult = new ResultInfo();
+                        failResult.erroMsg = "下载异常结束";
+                        failResult.stateCode = 500;
+                        callBack.onFailure(failResult);
+                    } else {
                         try {
                             randomFile.close();
                         } catch (IOException e) {

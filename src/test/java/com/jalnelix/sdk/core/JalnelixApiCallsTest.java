@@ -11,13 +11,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.DhcpInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.os.Looper;
+import android.widget.ImageView;
 
+import com.jalnelix.oss.OssTokenManager;
 import com.jalnelix.sdk.JalneLixPhoneService;
 import com.jalnelix.sdk.SipInfoManager;
 import com.jalnelix.sdk.TokenManager;
@@ -41,6 +46,7 @@ import com.jalnelix.sdk.model.VisitorsInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -125,6 +131,35 @@ public class JalnelixApiCallsTest {
     }
 
     @Test
+    public void twoPhotosAskedTogetherWithNoOssTokenCachedBothArrive() throws Exception {
+        login();
+        List<VisitorsInfo> visitors = await(cb -> api().getRoomVisitorsInfoList("101", "0", "1", "20", cb));
+        OssTokenManager.getInstance().clearToken();
+        SdkTestSupport.Result<Bitmap> first = new SdkTestSupport.Result<>();
+        Bitmap second = await(cb -> {
+            api().dowloadImage(visitors.get(0).getThumbnail_url(), first);
+            api().dowloadImage(visitors.get(1).getThumbnail_url(), cb);
+        });
+        assertNotNull(second);
+        assertNotNull(SdkTestSupport.waitFor(first).value);
+    }
+
+    @Test
+    public void visitorPhotoShownInAViewNotYetLaidOutKeepsItsSize() throws Exception {
+        login();
+        List<VisitorsInfo> visitors = await(cb -> api().getRoomVisitorsInfoList("101", "0", "1", "20", cb));
+        ImageView view = new ImageView(JalnelixSDKManager.getApp());
+        OssServiceInstance.getInstance().updateImg(view, 0, visitors.get(0).getThumbnail_url());
+        for (long end = System.currentTimeMillis() + 20_000; view.getDrawable() == null && System.currentTimeMillis() < end; ) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        Bitmap shown = ((BitmapDrawable) view.getDrawable()).getBitmap();
+        assertEquals(32, shown.getWidth()); // visitor-1.png is 32x24
+        assertEquals(24, shown.getHeight());
+    }
+
+    @Test
     public void publishMessageUploadsImageThenListsIt() throws Exception {
         login();
         File image = File.createTempFile("feedback", ".png");
@@ -198,6 +233,17 @@ public class JalnelixApiCallsTest {
         Intent started = shadowOf(app).getNextStartedService();
         assertEquals(OpenDoorBluetoothService.class.getName(), started.getComponent().getClassName());
         assertEquals(3001, started.getIntExtra("intent_key_depid", 0));
+    }
+
+    @Test
+    public void bluetoothServiceRestartedByTheSystemWithNoIntentAdvertisesNothing() throws Exception {
+        backend();
+        android.bluetooth.BluetoothAdapter adapter = android.bluetooth.BluetoothAdapter.getDefaultAdapter();
+        shadowOf(adapter).setEnabled(true);
+        shadowOf(adapter).setIsMultipleAdvertisementSupported(true);
+        OpenDoorBluetoothService service = Robolectric.buildService(OpenDoorBluetoothService.class).create().get();
+        service.onStartCommand(null, Service.START_FLAG_RETRY, 2); // a sticky service's restart
+        assertNull(shadowOf(adapter.getBluetoothLeAdvertiser()).getLastAdvertisingData());
     }
 
     private static AuthInfo find(AuthListData list, String mobile) {

@@ -77,6 +77,11 @@ final class SdkTestSupport {
     static <T> Result<T> call(Consumer<JalnelixAPICallBack<T>> call) throws InterruptedException {
         Result<T> result = new Result<>();
         call.accept(result);
+        return waitFor(result);
+    }
+
+    /** Waits (running the main looper) for the callback of a call already made with this holder. */
+    static <T> Result<T> waitFor(Result<T> result) throws InterruptedException {
         long end = System.currentTimeMillis() + 20_000;
         while (!result.done && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();

@@ -91,7 +91,7 @@ public class HttpManager {
 	private static String HTTP_HOST = null;
 	private Context context = null;
 
-	public static JalnelixAPI getApi() {
+	public static synchronized JalnelixAPI getApi() {
 		if (mAPI == null) {
 			synchronized (HttpManager.class) {
 				sHttpManger.createHttpClient();
@@ -238,9 +238,11 @@ public class HttpManager {
 				printParams(params);
 				response = chain.proceed(request);
 				if(response.code() == 426) {
+					Response expired = response;
 					response = response.newBuilder().code(200).message("token is expire.")
 									   .body(ResponseBody.create(response.body().contentType(),
 											   "{\"code\":\"40426\",\"message\":\"用户登录状态过期\"}")).build();
+					expired.close();
 				}
 
 			}

@@ -58,6 +58,7 @@ public class ProxyHandler implements InvocationHandler {
                         return (Publisher<?>) method.invoke(mProxyObject, args);
                     } catch (InvocationTargetException e) {
                         e.printStackTrace();
+                        return Flowable.error(e.getTargetException());
                     }
                 } catch (IllegalAccessException e) {
                     e.printStackTrace();
