@@ -304,9 +304,11 @@ public class JalneLixPhoneService extends Service implements VideoStreamObserver
 
             // A null videoSize falls back to the saved mode inside setupVideoStream.
             setupVideoStream(camera_index, render_ration, 0, remoteRenderWapper.nativeVideoRenderer, videoSize);
-            // stopVideoChannel clears videoSize while in a call, so the size must be handed to
-            // setupVideoStream before this step.
+            // stopVideoChannel clears videoSize while in a call, so the size is kept across it for
+            // refreshVideo's next step and for saving the working size.
+            VideoSize size = videoSize;
             stopVideoChannel();
+            videoSize = size;
             startVideoChannel();
             setCameraOutputRotation(getCameraOrientation(activity, camera_rotation));
         }
@@ -381,13 +383,15 @@ public class JalneLixPhoneService extends Service implements VideoStreamObserver
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         // mSipInfo is read once in onCreate. When it is null no engine is created and mSipEngine
-        // stays null.
+        // stays null. A later start while the engine runs keeps that engine.
         if (mSipInfo == null) {
             Log.i(TAG, "onStartCommand->start-----mSipInfo is null");
             return super.onStartCommand(intent, flags, startId);
         } else {
-            SipEngineConfig engineConfig = new SipEngineConfig.Builder().build();
-            createEngineAndStart(engineConfig, mSipInfo);
+            if (mSipEngine == null) {
+                SipEngineConfig engineConfig = new SipEngineConfig.Builder().build();
+                createEngineAndStart(engineConfig, mSipInfo);
+            }
             Log.i(TAG, "onStartCommand->start");
             return super.onStartCommand(intent, flags, startId);
         }
@@ -1172,7 +1176,7 @@ public class JalneLixPhoneService extends Service implements VideoStreamObserver
         // readiness always creates the audio manager and turns the loudspeaker on.
         StreamType type = StreamType.fromInt(media_type);
         Call call = JalneLixPhoneCallInfo.getInstance().getCall();
-        if (type == StreamType.VideoStream && call.GetSupportVideo()) {
+        if (type == StreamType.VideoStream && call != null && call.GetSupportVideo()) {
             if (JalneLixPhoneCallInfo.getInstance().isAnswered()) {
                 Log.e(TAG, "OnMediaStreamReady VideoStream");
                 setLoudspeakerStatus(true);
@@ -1459,6 +1463,7 @@ public class JalneLixPhoneService extends Service implements VideoStreamObserver
         boolean muteMic = false;
         if (InCalling()) {
             call.GetMediaStream().GetAudioStream().MuteMic(mute);
+            muteMic = true;
         }
         return muteMic;
     }

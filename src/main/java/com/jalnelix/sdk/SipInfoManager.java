@@ -134,6 +134,9 @@ public class SipInfoManager {
             editor.putString(UDP_PORT_KEY, sipInfoData.udp_port);
         }
         editor.commit();
+        // The fields given as null take the stored value or the default, as getSipInfo reads them.
+        sipInfoData.setIce(sharedPreferences.getString(ICE_KEY, "0")).setRtcpFb(sharedPreferences.getString(RTCP_FB_KEY, "0"))
+                .setTcpPort(sharedPreferences.getString(TCP_PORT_KEY, "5060")).setUdpPort(sharedPreferences.getString(UDP_PORT_KEY, "5060")).setTlsPort(sharedPreferences.getString(TLS_PORT_KEY, "5061"));
 
         mSipInfoData = sipInfoData;
     }

@@ -10,8 +10,8 @@ import com.jalnelix.sdk.JalneLixPhoneService;
 import com.jalnelix.sdk.contract.JalneLixPhoneContract;
 import com.jalnelix.utils.DLog;
 
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /*
  *
@@ -24,7 +24,7 @@ public class IncomingListener implements JalneLixPhoneContract.CallStateListener
      * SipRegisterReceiver installs on each pass. Custom listeners therefore survive those
      * replacements.
      */
-    private static List<JalneLixPhoneContract.InCallStateListener> stateListeners = new ArrayList<JalneLixPhoneContract.InCallStateListener>();
+    private static List<JalneLixPhoneContract.InCallStateListener> stateListeners = new CopyOnWriteArrayList<JalneLixPhoneContract.InCallStateListener>();
     @Override
     public void OnCallStateChange(Context context, long callInfo, Call call, CallState state) {
         // The broadcast goes out before the custom listeners run. Receivers of
@@ -36,8 +36,8 @@ public class IncomingListener implements JalneLixPhoneContract.CallStateListener
 
         // for custom outside
         for(JalneLixPhoneContract.InCallStateListener listener : stateListeners) {
-            // Adding or removing a listener from inside this callback changes the list
-            // mid-iteration, and the ArrayList throws ConcurrentModificationException.
+            // The loop runs over a snapshot, so a listener added or removed meanwhile (also from
+            // inside this callback) leaves the others' event in place.
             listener.OnCallStateChange(context, callInfo, call, state);
         }
     }

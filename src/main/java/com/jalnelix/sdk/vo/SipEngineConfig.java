@@ -38,16 +38,19 @@ public class SipEngineConfig implements Serializable{
         this.user_agent = builder.user_agent;
         this.log_level = builder.log_level;
         this.log_on = builder.log_on;
-        // Only a value with exactly one colon, "host:port", is kept. stun_server then holds the
-        // whole string and stun_server_port the part after the colon, e.g. "host:3478" gives port
-        // 3478. A bare host, an empty value or more than one colon gives "" and port 0. The
-        // Builder's stun_server_port is not read in either case.
+        // A value with exactly one colon, "host:port", is kept whole in stun_server and the part
+        // after the colon is stun_server_port, e.g. "host:3478" gives port 3478. A bare host is
+        // kept with the Builder's stun_server_port. An empty value or more than one colon gives
+        // "" and port 0.
         if (!TextUtils.isEmpty(builder.stun_server) && builder.stun_server.split(":").length==2){
             String[] hosts  = builder.stun_server.split(":");
             this.stun_server =  builder.stun_server;
             // Throws NumberFormatException when the part after the colon is not an integer, e.g.
             // "host:abc".
             this.stun_server_port = Integer.parseInt(hosts[1]);
+        }else if (!TextUtils.isEmpty(builder.stun_server) && !builder.stun_server.contains(":")){
+            this.stun_server =  builder.stun_server;
+            this.stun_server_port = builder.stun_server_port;
         }else {
             this.stun_server =  "";
             this.stun_server_port = 0;

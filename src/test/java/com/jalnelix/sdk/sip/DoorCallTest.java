@@ -15,6 +15,9 @@ import android.view.SurfaceView;
 
 import com.jalnelix.sdk.JalneLixPhoneCallInfo;
 import com.jalnelix.sdk.JalneLixPhoneService;
+import com.jalnelix.sdk.contract.JalneLixPhoneContract;
+import com.valsaza.voip.mediaengine.StreamType;
+import com.valsaza.voip.sipenginev2.Call;
 import com.valsaza.voip.sipenginev2.CallState;
 import com.valsaza.voip.standin.StandInEngine;
 import com.valsaza.voip.standin.StandInSipServer;
@@ -31,8 +34,10 @@ import org.webrtc.VideoRenderer;
 import org.webrtc.VideoRendererGui;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 
 /** J4-J13: door calls through the phone service on the engine and SIP server stand-ins. */
 @RunWith(RobolectricTestRunner.class)
@@ -130,6 +135,83 @@ public class DoorCallTest {
         assertEquals(200, phone.door.lastEndCode);
         assertNull(JalneLixPhoneCallInfo.getInstance().getCall());
         assertFalse(am.isSpeakerphoneOn());
+    }
+
+    @Test
+    public void videoSizeStepsUpWhileNoVideoArrives() throws Exception {
+        phone.door.kbps = 0;
+        push(DOOR_PUSH);
+        svc.answerCall();
+        phone.loop(6);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        svc.initCamera(activity, new GLSurfaceView(activity), new SurfaceView(activity));
+        phone.loop(2);
+        StandInEngine.Video video = StandInEngine.current().calls.get(0).videoStream;
+        assertEquals(320, video.width);
+
+        // No incoming bitrate: each refresh tries the next size, QVGA -> CIF -> VGA.
+        svc.refreshVideo(activity);
+        assertEquals(352, video.width);
+        svc.refreshVideo(activity);
+        assertEquals(640, video.width);
+    }
+
+    @Test
+    public void hangUpPushWhileDoorRingsThenDoorAnswers() throws Exception {
+        phone.door.ringLoops = 3;
+        push(DOOR_PUSH);
+        svc.answerCall();
+        phone.loop(2);
+        assertEquals(CallState.Ringing.IntgerValue(), lastState());
+
+        // The push ends the waiting call; the door's late answer and its media find no stored call.
+        push("{\"cmd\":\"hangUpCall\",\"transactionID\":\"tx-1\",\"data\":{}}");
+        phone.loop(6);
+        assertEquals(CallState.PushHangUp.IntgerValue(), lastState());
+        assertNull(JalneLixPhoneCallInfo.getInstance().getCall());
+    }
+
+    @Test
+    public void listenerLeavingOnHangUpLeavesTheOthersTheEvent() {
+        final List<CallState> heard = new ArrayList<>();
+        JalneLixPhoneContract.InCallStateListener leaving = new Listener() {
+            @Override
+            public void OnCallStateChange(Context context, long id, Call call, CallState state) {
+                if (state == CallState.Hangup) IncomingListener.removeCallStateListener(this);
+            }
+        };
+        JalneLixPhoneContract.InCallStateListener staying = new Listener() {
+            @Override
+            public void OnCallStateChange(Context context, long id, Call call, CallState state) {
+                heard.add(state);
+            }
+        };
+        IncomingListener.addCallStateListener(leaving);
+        IncomingListener.addCallStateListener(staying);
+        try {
+            svc.makeCall(phone.app, PhoneServiceSupport.DOOR_SIP_NO, "3001", "2001", "East gate");
+            phone.loop(6);
+            phone.door.hangUp();
+            phone.loop(2);
+            assertEquals(CallState.Hangup, heard.get(heard.size() - 1));
+        } finally {
+            IncomingListener.removeCallStateListener(leaving);
+            IncomingListener.removeCallStateListener(staying);
+        }
+    }
+
+    private abstract static class Listener implements JalneLixPhoneContract.InCallStateListener {
+        @Override
+        public void OnDtmfMessageLListner(Call call, String tone) {
+        }
+
+        @Override
+        public void OnMediaStreamReady(Call call, StreamType type) {
+        }
+
+        @Override
+        public void OnPushCallStateChange(Context context, CallState state) {
+        }
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.jalnelix.sdk.sip;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.jalnelix.sdk.JalneLixPhoneService;
@@ -41,9 +42,27 @@ public class PhoneRegistrationTest {
         assertEquals(1, engine.aecOn);
         assertEquals(4, engine.aecMode);
         assertEquals(1, engine.nsOn);
+        // The default STUN host, given without a port, keeps the default STUN port.
+        assertEquals("203.0.113.10", cfg.stun_server);
+        assertEquals(19302, cfg.stun_server_port);
         assertEquals(RegisterState.success, svc.getRegisterState());
         assertTrue(phone.server.isRegistered(PhoneServiceSupport.SIP_NO));
         assertTrue(svc.ProfileIsRegistered());
+        // The sip info was saved without rtcp_fb: the stored default "0" leaves RTCP feedback off.
+        assertFalse(engine.profile(PhoneServiceSupport.SIP_NO).rtcp_fb);
+    }
+
+    @Test
+    public void secondStartKeepsTheRunningEngine() {
+        phone = new PhoneServiceSupport();
+        JalneLixPhoneService svc = phone.start();
+        StandInEngine.Engine engine = StandInEngine.current();
+
+        phone.controller.startCommand(0, 2);
+        phone.loop(4);
+
+        assertSame(engine, StandInEngine.current());
+        assertEquals(RegisterState.success, svc.getRegisterState());
     }
 
     @Test
