@@ -11,10 +11,10 @@ import com.jalnelix.sdk.model.TopicInfo;
 import com.jalnelix.utils.DLog;
 import com.jalnelix.utils.Utils;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.eclipse.paho.client.mqttv3.IMqttDeliveryToken;
 import org.eclipse.paho.client.mqttv3.MqttCallback;
@@ -46,9 +46,10 @@ public class MqttPushControlCenter implements MqttCallback{
     public static String MQTT_BROKER = FORMAL_SERVICE_MQTT_URL;
     private static String MQTT_BROKER_URL;
 	/**
-	 * Static, so listeners survive onDestroy and a new instance; access is not synchronized.
+	 * Static, so listeners survive onDestroy and a new instance; a copy-on-write list, so the
+	 * client thread's loops and changes from other threads don't collide.
 	 */
-	private static List<MqttConnectionCallBack> mqttConnectionCallBackList = new ArrayList<MqttPushControlCenter.MqttConnectionCallBack>();
+	private static List<MqttConnectionCallBack> mqttConnectionCallBackList = new CopyOnWriteArrayList<MqttPushControlCenter.MqttConnectionCallBack>();
 	private static String MQTT_COMPLETE_URL;
     private String clientId ="";
 	MqttConnectionCallBack mqttConnectionCallBack;
@@ -242,13 +243,14 @@ public class MqttPushControlCenter implements MqttCallback{
     }
 
     /**
-     * Cancels any pending connect, disconnects, and clears the singleton. Static listeners stay
-     * registered.
+     * Cancels any pending connect, ends the MQTT thread, disconnects and closes the client, and
+     * clears the singleton. Static listeners stay registered.
      */
     public void onDestroy(){
 
 		if (connect != null && mhandlerHandler != null) {
 			mhandlerHandler.removeCallbacks(connect);
+			mhandlerHandler.getLooper().quitSafely();
 		}
     	if (mqttClient != null) {
     		if (mqttClient.isConnected()) {
@@ -257,6 +259,11 @@ public class MqttPushControlCenter implements MqttCallback{
 				} catch (MqttException e) {
 					e.printStackTrace();
 				}
+			}
+			try {
+				mqttClient.close();
+			} catch (MqttException e) {
+				e.printStackTrace();
 			}
     		mqttClient = null;
     	}

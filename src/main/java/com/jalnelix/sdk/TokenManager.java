@@ -30,13 +30,15 @@ public class TokenManager {
         mSharedPreferences = mContext.getSharedPreferences(SP_TOKENT_NAME, Context.MODE_PRIVATE);
     }
 
-    private static TokenManager sTokenManager;
+    private static volatile TokenManager sTokenManager;
 
     public static TokenManager getInstance() {
 
         if (sTokenManager == null) {
             synchronized (TokenManager.class) {
-                sTokenManager = new TokenManager(JalnelixSDKManager.getApp());
+                if (sTokenManager == null) {
+                    sTokenManager = new TokenManager(JalnelixSDKManager.getApp());
+                }
             }
         }
         return sTokenManager;

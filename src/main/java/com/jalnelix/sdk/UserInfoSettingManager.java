@@ -48,7 +48,7 @@ public class UserInfoSettingManager {
         mSharedPreferences = context.getSharedPreferences(SP_USERINFO_SETTTING_NAME, Context.MODE_PRIVATE);
     }
 
-    private static UserInfoSettingManager sUserInfoSettingManager;
+    private static volatile UserInfoSettingManager sUserInfoSettingManager;
 
     /**
      * Gets instance.
@@ -60,7 +60,9 @@ public class UserInfoSettingManager {
             synchronized (UserInfoSettingManager.class) {
                 // The application context from JalnelixSDKManager is used, so the instance does not
                 // hold any Activity that calls it.
-                sUserInfoSettingManager = new UserInfoSettingManager(JalnelixSDKManager.getApp());
+                if (sUserInfoSettingManager == null) {
+                    sUserInfoSettingManager = new UserInfoSettingManager(JalnelixSDKManager.getApp());
+                }
             }
         }
 
@@ -75,6 +77,7 @@ public class UserInfoSettingManager {
      */
     public UserInfoSettingManager setNationCode(String nationCode) {
         mSharedPreferences.edit().putString(SP_NATION_CODE_KEY, nationCode).commit();
+        mNationCode = nationCode;
         return this;
     }
 
@@ -86,6 +89,7 @@ public class UserInfoSettingManager {
      */
     public UserInfoSettingManager setPhone(String phone) {
         mSharedPreferences.edit().putString(SP_PHONE_KEY, phone).commit();
+        mPhone = phone;
         return this;
     }
 
@@ -98,6 +102,7 @@ public class UserInfoSettingManager {
      */
     public UserInfoSettingManager setOpenId(String openId) {
         mSharedPreferences.edit().putString(SP_OPEN_ID_KEY, openId).commit();
+        mOpenId = openId;
         return this;
     }
 

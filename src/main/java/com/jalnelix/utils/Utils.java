@@ -64,9 +64,13 @@ public class Utils {
     public static final String JALNELIX_FOLDER = "JalneLix";
     /**
      * toast, getStringById and getRoundedCornerBitmapById read this field, so it must be set
-     * before they are called.
+     * before they are called: JalnelixSDKManager sets it through init when the SDK starts.
      */
     private static Context context;
+
+    public static void init(Context c) {
+        context = c.getApplicationContext();
+    }
 
 
     public static boolean isNetWork(Context context) {
@@ -91,8 +95,8 @@ public class Utils {
 
             int nMinLenth = strMin.length();
             int startIndex = strResult.indexOf(strMin);
-            String sub = strResult.substring(startIndex) + nMinLenth;
-            int endIndex = sub.indexOf(strMax) + startIndex;
+            String sub = strResult.substring(startIndex + nMinLenth);
+            int endIndex = sub.indexOf(strMax) + startIndex + nMinLenth;
             sub = strResult.substring(startIndex + strMin.length(), endIndex);
             strResult = strResult.replace(sub, strNew);
 
@@ -926,16 +930,30 @@ public class Utils {
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             process = processBuilder.start();
             errIs = process.getErrorStream();
-            // Standard error is read to the end first, then a newline, then standard output. The
-            // returned text is always stderr + "\n" + stdout, or "" if starting the process fails.
+            // Standard output is read on its own thread while standard error is read here, so
+            // neither pipe fills and blocks the command. The returned text is always stderr +
+            // "\n" + stdout, or "" if starting the process fails.
+            final InputStream outIs = inIs = process.getInputStream();
+            final ByteArrayOutputStream out = new ByteArrayOutputStream();
+            Thread outReader = new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    try {
+                        for (int b; (b = outIs.read()) != -1; ) {
+                            out.write(b);
+                        }
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
+            });
+            outReader.start();
             while ((read = errIs.read()) != -1) {
                 baos.write(read);
             }
             baos.write('\n');
-            inIs = process.getInputStream();
-            while ((read = inIs.read()) != -1) {
-                baos.write(read);
-            }
+            outReader.join();
+            out.writeTo(baos);
             byte[] data = baos.toByteArray();
             result = new String(data);
         } catch (IOException e) {
@@ -1015,10 +1033,11 @@ public class Utils {
             if (imei == null || imei.length() == 0)
                 imei = "0000000000000000";
         }
-        if (imei.length() < 16) {
+        while (imei.length() < 16) {
             imei += "0";
-        } else if (imei.length() > 16) {
-            imei = imei.substring(0, 15);
+        }
+        if (imei.length() > 16) {
+            imei = imei.substring(0, 16);
         }
         return imei;
     }

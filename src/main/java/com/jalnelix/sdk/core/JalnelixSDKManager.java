@@ -5,6 +5,7 @@ import android.app.Application;
 import com.jalnelix.sdk.core.net.HttpManager;
 import com.jalnelix.sdk.systemrom.SystemParm;
 import com.jalnelix.utils.DLog;
+import com.jalnelix.utils.Utils;
 
 /**
  * The type Jalnelix sdk manager.
@@ -29,6 +30,7 @@ public class JalnelixSDKManager {
           this.sApp = app;
           HttpManager.initHttp(app);
           SystemParm.instance().init(app);
+          Utils.init(app);
           sJalneLixApi = new JalnelixAPIManager();
       }
 

@@ -98,7 +98,7 @@ public class SystemParm {
      * sdk的版本名称
      */
     public String getSDKVersionName() {
-        return versionName;
+        return sdkVersionName;
     }
 
     public int getVersionCode() {

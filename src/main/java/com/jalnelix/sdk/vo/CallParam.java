@@ -324,6 +324,7 @@ public class CallParam {
         }
         public Builder setDeviceType(DeviceType deviceType){
             this.paramMap.put("device_type", deviceType);
+            this.deviceType = deviceType;
             return this;
         }
 
