@@ -343,11 +343,10 @@ public final class BackendStub {
             case "v1/captcha/sms": {
                 String mobile = need(p, "mobile_no");
                 String type = need(p, "service_type");
-                String graph = graphCodes.get(mobile);
+                String graph = graphCodes.remove(mobile); // one answer per picture code
                 if (graph == null || !graph.equalsIgnoreCase(p.get("graph_code"))) {
                     throw new Fail(E_GRAPH, "Wrong picture code");
                 }
-                graphCodes.remove(mobile);
                 JsonObject acc = account(p.get("nation_code"), mobile);
                 if ("1".equals(type) && acc != null) {
                     throw new Fail(E_REGISTERED, "This mobile number is already registered");

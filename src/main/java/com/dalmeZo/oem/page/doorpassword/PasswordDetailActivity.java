@@ -28,6 +28,8 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
 import java.io.IOException;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
 import java.util.List;
 
 /**
@@ -104,7 +106,14 @@ public class PasswordDetailActivity extends BaseMVPActivity<PasswordDetailPresen
         // missing id or status calls passwordOpenDoor. Otherwise an existing record's detail is
         // loaded and sharing is hidden.
         if (!TextUtils.isEmpty(password) && !TextUtils.isEmpty(passwordDestroyTime)) {
-            String desc = getResources().getString(R.string.dd_string_new_pwd_description, StringUtils.valueOf(passwordDestroyTime));
+            String destroyTime = StringUtils.valueOf(passwordDestroyTime);
+            try {
+                destroyTime = new SimpleDateFormat(getString(R.string.dd_string_date_format))
+                        .format(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(destroyTime));
+            } catch (ParseException e) {
+                e.printStackTrace();
+            }
+            String desc = getResources().getString(R.string.dd_string_new_pwd_description, destroyTime);
             showDescription(desc);
         } else if (TextUtils.isEmpty(passwordId) || TextUtils.isEmpty(passwordStatus)) {
             //开门

@@ -330,6 +330,13 @@ public class FeedbackActivity extends BaseActivity {
                                         }
                                     });
                         }
+                    }, new Consumer<Throwable>() {
+                        @Override
+                        public void accept(Throwable throwable) throws Exception {
+                            // A picture that can't be read or saved ends the send here.
+                            hideLoading();
+                            TSnackbarUtils.showErrorLong(FeedbackActivity.this, R.string.dd_string_msg_error_feedback_image);
+                        }
                     });
         }
     }
@@ -358,6 +365,10 @@ public class FeedbackActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // The camera or gallery result subscription never completes on its own.
+        if (mDisposable != null) {
+            mDisposable.dispose();
+        }
         // Removes the whole image cache folder, which holds the camera captures and the scaled
         // copies made here.
         File file = DiskUtils.getImageCacheFolder();

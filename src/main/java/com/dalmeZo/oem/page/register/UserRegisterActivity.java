@@ -63,7 +63,6 @@ public class UserRegisterActivity extends BaseMVPActivity implements View.OnClic
 
     private ImageVerificationCodeDialog imageVerificationCodeDialog;
     private String mGraphPhone;
-    private String mGraphCode;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -191,7 +190,7 @@ public class UserRegisterActivity extends BaseMVPActivity implements View.OnClic
                     @Override
                     public void accept(GraphCodeInfo graphCodeInfo) throws Exception {
                         hideLoading();
-                        DLog.e("wft", "graphCodeInfo: " + graphCodeInfo.graph_code);
+                        DLog.e("wft", "graphCodeInfo received");
                         showGraphDialog(phoneNumber, graphCodeInfo.graph_code);
                     }
                 }, new Consumer<Throwable>() {
@@ -199,6 +198,7 @@ public class UserRegisterActivity extends BaseMVPActivity implements View.OnClic
                     public void accept(Throwable throwable) throws Exception {
                         hideLoading();
                         DLog.e("wft", "accept: " + throwable.getMessage());
+                        TSnackbarUtils.showErrorLong(UserRegisterActivity.this, throwable.getMessage());
                     }
                 });
     }
@@ -206,7 +206,6 @@ public class UserRegisterActivity extends BaseMVPActivity implements View.OnClic
     void showGraphDialog(String phoneNum, String code) {
         Bitmap bmp = CodeUtils.getInstance().createBitmap(code);
         mGraphPhone = phoneNum;
-        mGraphCode = code;
         if (imageVerificationCodeDialog == null) {
             imageVerificationCodeDialog = new ImageVerificationCodeDialog(this)
                     .setCodeBitmap(bmp)
@@ -218,7 +217,7 @@ public class UserRegisterActivity extends BaseMVPActivity implements View.OnClic
                             VerificationCodeUtil.setLastTime(System.currentTimeMillis());
                             countDownTimer(1000 * 60);
                             DLog.e("wft", "onCodeComplete: ");
-                            gettingSMSAuthenticationCode(mGraphPhone, mGraphCode);
+                            gettingSMSAuthenticationCode(mGraphPhone, ((ImageVerificationCodeDialog) dialog).getInputCode());
                         }
 
                         @Override

@@ -29,6 +29,7 @@ import com.jalnelix.sdk.model.PasswordOpenInfo;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -61,7 +62,7 @@ public class DoorPasswordTest {
         String password = ((TextView) detail.findViewById(R.id.tv_password)).getText().toString();
         assertTrue(password, password.matches("\\d{6}"));
         List<String> texts = Screens.show(detail, "password-new");
-        assertTrue(texts.toString(), texts.stream().anyMatch(t -> t.startsWith("Valid until 20")));
+        assertTrue(texts.toString(), texts.stream().anyMatch(t -> t.matches(VALID_UNTIL)));
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("East gate", "Bldg 1 lobby", "Car park")));
 
         detail.findViewById(R.id.tv_shared).performClick();
@@ -87,7 +88,15 @@ public class DoorPasswordTest {
         RecyclerView used = old.findViewById(R.id.recycler_view_doors);
         Screens.waitFor("its doors", () -> used.getAdapter().getItemCount() == 3);
         Screens.show(old, "password-detail");
+
+        // opened without a password, the screen applies for one itself and shows its expiry the same way
+        PasswordDetailActivity applied = HomeSupport.open(Robolectric.buildActivity(PasswordDetailActivity.class, new Intent()));
+        TextView expiry = applied.findViewById(R.id.tv_password_description);
+        Screens.waitFor("the expiry", () -> expiry.getText().toString().matches(VALID_UNTIL));
     }
+
+    /** The expiry in the app's date format (dd_string_date_format), not the server's text with its seconds. */
+    private static final String VALID_UNTIL = "Valid until \\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}\\. .*";
 
     @Test
     public void statusShowsAsColourAndUseTimePerDoor() {

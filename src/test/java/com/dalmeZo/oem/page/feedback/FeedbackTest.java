@@ -28,14 +28,17 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.nio.file.Files;
 
 /** Feedback from the Community tab: text and counter, tag, photos from camera and gallery, view, delete, send. */
 @RunWith(RobolectricTestRunner.class)
@@ -137,6 +140,43 @@ public class FeedbackTest {
                     && e.getAsJsonObject().getAsJsonArray("photos_name").size() == 1;
         }
         assertTrue("photo-only message published", published);
+    }
+
+    /** A screen left with the gallery open takes no later photo; a photo that can't be read stops the send with a message. */
+    @Test
+    public void leftScreenLetsGoAndAnUnreadablePhotoIsReported() throws Exception {
+        MainActivity main = Community.main(Community.LAKESIDE);
+        Community.click(main.findViewById(R.id.button_community));
+        Community.click(Community.view(main, R.id.linear_layout_feedback));
+        ActivityController<FeedbackActivity> leftScreen = Community.open(main, FeedbackActivity.class);
+        FeedbackActivity left = leftScreen.get();
+        Community.click(left.findViewById(R.id.image_feedback_1));
+        Community.choose(1);
+        shadowOf(left).getNextStartedActivity();
+        leftScreen.pause().stop().destroy();
+
+        Community.click(Community.view(main, R.id.linear_layout_feedback));
+        FeedbackActivity feedback = Screens.next(main, FeedbackActivity.class);
+        Community.click(feedback.findViewById(R.id.image_feedback_1));
+        Community.choose(1);
+        Intent first = shadowOf(feedback).getNextStartedActivity();
+        File picked = png(new File(feedback.getCacheDir(), "lift.png"));
+        shadowOf(feedback).receiveResult(first, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        Screens.waitFor("the photo", () -> feedback.mImageList.size() == 1);
+        assertTrue(left.mImageList.isEmpty());
+
+        Community.click(feedback.findViewById(R.id.image_feedback_2));
+        Community.choose(1);
+        Intent pick = shadowOf(feedback).getNextStartedActivity();
+        File notAnImage = new File(feedback.getCacheDir(), "notes.jpg");
+        Files.write(notAnImage.toPath(), "not a picture".getBytes());
+        shadowOf(feedback).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(notAnImage)));
+        Screens.waitFor("two photos", () -> feedback.mImageList.size() == 2);
+        ((EditText) feedback.findViewById(R.id.edit_feedback_content)).setText("Door closer is loose");
+        Community.click(feedback.findViewById(R.id.tv_send));
+        Community.says(feedback, feedback.getString(R.string.dd_string_msg_error_feedback_image));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(feedback.isFinishing());
     }
 
     private static File png(File file) throws Exception {

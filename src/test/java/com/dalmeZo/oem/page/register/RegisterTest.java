@@ -110,7 +110,7 @@ public class RegisterTest {
         assertEquals(mobile, LoginManager.getMobileNo());
     }
 
-    /** Number check, picture-code match, a registered number refused, close and a changed number. */
+    /** Number check, picture code checked by the server, a registered number refused, close and a changed number. */
     @Test
     public void pictureCodeRules() {
         UserRegisterActivity register = Robolectric.buildActivity(UserRegisterActivity.class,
@@ -123,8 +123,11 @@ public class RegisterTest {
         type(register, R.id.edit_mobile_number, "13800138000");
         ImageVerificationCodeDialog dialog = askForCode(register);
         enter(dialog, "0000");
-        assertEquals(View.VISIBLE, dialog.findViewById(R.id.tv_exception_tips).getVisibility());
-        assertTrue(dialog.isShowing());
+        assertTrue(shows(register, "Wrong picture code"));
+        assertFalse(register.findViewById(R.id.tv_next_step).isEnabled());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        askForCode(register);
+        ((EditText) dialog.findViewById(R.id.edit_code_1)).setText("0");
         dialog.findViewById(R.id.image_refresh).performClick();
         Screens.waitFor("an empty dialog", () -> text(dialog.findViewById(R.id.edit_code_1)).isEmpty());
         enter(dialog, shownCode(dialog));

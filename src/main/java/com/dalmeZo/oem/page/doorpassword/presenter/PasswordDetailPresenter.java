@@ -14,6 +14,7 @@ import com.dalmeZo.oem.manager.doordusdk.DDManager;
 import com.dalmeZo.oem.page.doorpassword.contract.PasswordDetailContract;
 import com.dalmeZo.oem.utils.StringUtils;
 
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 
 /**
@@ -45,10 +46,15 @@ public class PasswordDetailPresenter extends ProxyPresenter<PasswordDetailContra
               SimpleDateFormat dateFormat =
                   new SimpleDateFormat(resources.getString(R.string.dd_string_date_format));
               String description;
-              // Fills the description template with the destroy time, passed through
-              // StringUtils.valueOf.
-              description = resources.getString(R.string.dd_string_new_pwd_description,
-                  StringUtils.valueOf(data.getDestroy_time()));
+              // Fills the description template with the destroy time: the server's
+              // "yyyy-MM-dd HH:mm:ss" in the app's date format, any other text as it came.
+              String destroyTime = StringUtils.valueOf(data.getDestroy_time());
+              try {
+                destroyTime = dateFormat.format(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(destroyTime));
+              } catch (ParseException e) {
+                e.printStackTrace();
+              }
+              description = resources.getString(R.string.dd_string_new_pwd_description, destroyTime);
               mView.showDescription(description);
             }
           }

@@ -215,9 +215,21 @@ public class ImageVerificationCodeDialog extends Dialog {
             for (EditText editText : mEditCodes) {
                 stringBuilder.append(editText.getText().toString());
             }
-            success = mCode.equalsIgnoreCase(stringBuilder.toString());
+            // 只判断是否输满，验证码由服务器在获取短信验证码时校验
+            success = stringBuilder.length() == mEditCodes.length;
         }
         return success;
+    }
+
+    /**
+     * 已输入的验证码
+     */
+    public String getInputCode() {
+        StringBuilder stringBuilder = new StringBuilder();
+        for (EditText editText : mEditCodes) {
+            stringBuilder.append(editText.getText().toString());
+        }
+        return stringBuilder.toString();
     }
 
     OnCodeCompleteListener mOnCodeCompleteListener;
