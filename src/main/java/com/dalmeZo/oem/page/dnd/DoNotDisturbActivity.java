@@ -110,17 +110,17 @@ public class DoNotDisturbActivity extends BaseMVPActivity<DoNotDisturbPresenter>
     protected void onStop() {
         super.onStop();
 
-        // Listens only between onStop and the next START event, then the subscription is disposed.
-        // Room changes posted in the background mark the presenter as changed. Each onStop opens a
-        // fresh subscription.
-        RxBus.getDefault().toFlowable(RoomDisturbData.class)
+        // Listens only between onStop and the next START event, then the subscription is disposed;
+        // a page left without another start disposes it at destroy. Room changes posted in the
+        // background mark the presenter as changed. Each onStop opens a fresh subscription.
+        addSubscribe(RxBus.getDefault().toFlowable(RoomDisturbData.class)
                 .compose(bindUntilEvent(ActivityEvent.START))
                 .subscribe(new Consumer<RoomDisturbData>() {
                     @Override
                     public void accept(RoomDisturbData roomDisturbData) throws Exception {
                         mPresenter.setHasChange();
                     }
-                });
+                }));
     }
 
     @Override

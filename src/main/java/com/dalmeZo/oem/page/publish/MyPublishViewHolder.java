@@ -115,7 +115,7 @@ public class MyPublishViewHolder extends RecyclerView.ViewHolder implements View
     }
 
     /**
-     * Gives Glide a fixed 60 dp square for views that are not visible, and shows its view when the
+     * Gives Glide a fixed 60 dp square for views that are not shown, and shows its view when the
      * image arrives.
      */
     static class MyTarget extends DrawableImageViewTarget {
@@ -136,9 +136,10 @@ public class MyPublishViewHolder extends RecyclerView.ViewHolder implements View
          */
         @Override
         public void getSize(@NonNull SizeReadyCallback cb) {
-            // A slot left GONE by an earlier bind has no laid-out size. It therefore gets 60 dp
-            // instead of waiting for a measurement.
-            if (view.getVisibility() == View.VISIBLE) {
+            // A slot not shown (left GONE by an earlier bind, or inside the hidden image
+            // container) has no laid-out size. It therefore gets 60 dp instead of waiting for a
+            // measurement.
+            if (view.isShown()) {
                 super.getSize(cb);
             } else {
                 // 如果当前还未显示

@@ -84,8 +84,9 @@ public class VisitorRecordActivity extends BaseActivity implements SwipeRefreshL
         requestData(startPage + 1, page_size);
     }
 
-    void requestData(int pageNum, int pageSize) {
+    void requestData(final int pageNum, int pageSize) {
         final String roomId = DDManager.instance().getCurrentRoomId();
+        final int requestType = type;
         DDManager.instance().getJalnelixApi().getRoomVisitorsInfoList(roomId,
                 String.valueOf(type),
                 String.valueOf(pageNum),
@@ -93,8 +94,11 @@ public class VisitorRecordActivity extends BaseActivity implements SwipeRefreshL
                 new JalnelixAPICallBack<List<VisitorsInfo>>() {
                     @Override
                     public void onResponse(List<VisitorsInfo> visitorsInfos) {
-                        // This is decided by startPage when the response arrives, not by the page
-                        // that was requested.
+                        // A reply for a page or filter the list no longer waits for (a refresh or
+                        // a new filter came since) is dropped.
+                        if (pageNum != startPage + 1 || requestType != type) {
+                            return;
+                        }
                         if (startPage  == 0) {
                             // Only the unfiltered list is published to other listeners, so a
                             // filtered first page never replaces it.

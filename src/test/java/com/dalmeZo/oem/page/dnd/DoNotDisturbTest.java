@@ -1,6 +1,7 @@
 package com.dalmeZo.oem.page.dnd;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v7.widget.RecyclerView;
@@ -10,16 +11,20 @@ import android.view.View;
 import com.dalmeZo.oem.LocalSetupApplication;
 import com.dalmeZo.oem.R;
 import com.dalmeZo.oem.Screens;
+import com.dalmeZo.oem.component.event.RxBus;
 import com.dalmeZo.oem.page.house.Community;
 import com.dalmeZo.oem.page.main.MainActivity;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.jalnelix.sdk.model.RoomDisturbData;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
+import java.lang.reflect.Field;
 import java.util.List;
 
 /** Do-not-disturb from the home gear icon: one-key switch and blocking, the per-room setting, read back on reopening. */
@@ -79,6 +84,39 @@ public class DoNotDisturbTest {
             Community.sdk("sdkapi/v1/call/onekey_disturb", "disturb_status=0&call_status=0");
             Community.sdk("sdkapi/v1/call/room_disturb", "room_id=102&disturb_status=0&call_status=0");
         }
+    }
+
+    @Test
+    public void leavingThePageEndsItsWatchForRoomSettings() throws Exception {
+        MainActivity main = Community.main(Community.LAKESIDE);
+        Community.click(Community.view(main, R.id.image_setting));
+        MoreFunctionActivity more = Screens.next(main, MoreFunctionActivity.class);
+        Community.click(more.findViewById(R.id.container_do_not_disturb));
+        ActivityController<DoNotDisturbActivity> page = Community.open(more, DoNotDisturbActivity.class);
+        Object presenter = field(page.get(), "mPresenter");
+        Screens.waitFor("the status", () -> !(Boolean) field(presenter, "hasChange"));
+
+        // back, then a room's setting is saved: the page that is gone no longer takes it
+        page.get().finish();
+        page.pause().stop().destroy();
+        RxBus.getDefault().post(new RoomDisturbData());
+        assertFalse((Boolean) field(presenter, "hasChange"));
+    }
+
+    /** A field of {@code owner} or of a class it extends. */
+    private static Object field(Object owner, String name) {
+        for (Class<?> c = owner.getClass(); c != null; c = c.getSuperclass()) {
+            try {
+                Field f = c.getDeclaredField(name);
+                f.setAccessible(true);
+                return f.get(owner);
+            } catch (NoSuchFieldException e) {
+                // look in the class it extends
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        }
+        throw new AssertionError("no field " + name);
     }
 
     private static String all() {

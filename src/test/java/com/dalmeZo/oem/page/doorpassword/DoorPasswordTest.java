@@ -18,6 +18,7 @@ import com.dalmeZo.oem.R;
 import com.dalmeZo.oem.Screens;
 import com.dalmeZo.oem.page.doorpassword.adapter.PasswordDetailAdapter;
 import com.dalmeZo.oem.page.doorpassword.viewholder.PasswordRecordViewHolder;
+import com.dalmeZo.oem.page.house.Community;
 import com.dalmeZo.oem.page.main.MainActivity;
 import com.dalmeZo.oem.page.main.home.HomeSupport;
 import com.dalmeZo.oem.page.main.home.fragment.PasswordOpenDoorFragment;
@@ -34,6 +35,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import io.reactivex.plugins.RxJavaPlugins;
+
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -87,6 +91,25 @@ public class DoorPasswordTest {
         RecyclerView used = old.findViewById(R.id.recycler_view_doors);
         Screens.waitFor("its doors", () -> used.getAdapter().getItemCount() == 3);
         Screens.show(old, "password-detail");
+    }
+
+    @Test
+    public void thePhoneTurnsWhileThePasswordIsOnItsWay() throws Exception {
+        MainActivity main = HomeSupport.home(HomeSupport.newResident(), "pw123456", "Lakeside Gardens");
+        main.findViewById(R.id.button_password).performClick();
+        HomeSupport.child(main, PasswordOpenDoorFragment.class);
+        RecyclerView doors = main.findViewById(R.id.recycler_view_password);
+        Screens.waitFor("the doors", () -> doors.getAdapter().getItemCount() == 3);
+        List<Throwable> crashes = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(crashes::add);
+        try {
+            main.findViewById(R.id.tv_password_open_door).performClick();
+            HomeSupport.recreating(main).start().postCreate(null).resume().visible();
+            Community.settle(1500);
+            assertTrue(crashes.toString(), crashes.isEmpty());
+        } finally {
+            RxJavaPlugins.setErrorHandler(null);
+        }
     }
 
     @Test

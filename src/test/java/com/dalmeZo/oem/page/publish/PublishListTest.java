@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.Fragment;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -57,8 +58,18 @@ public class PublishListTest {
         }
         assertEquals(total, distinct.size());
 
-        // the demo's own post with a photo is the oldest: on page 2
+        // the demo's own post with a photo is the oldest: on page 2, its row shows the photo
         list.scrollToPosition(total - 1);
+        Community.layout(list);
+        View row = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (Screens.texts(list.getChildAt(i)).contains("The light at the car park entrance is broken")) {
+                row = list.getChildAt(i);
+            }
+        }
+        ImageView thumb = row.findViewById(R.id.image_feedback_1);
+        Screens.waitFor("the row's photo", () -> thumb.getDrawable() != null);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.linear_layout_images).getVisibility());
         Community.tap(list, "The light at the car park entrance is broken");
         PublishDetailActivity detail = Screens.next(posts, PublishDetailActivity.class);
         assertEquals("2026-12-10 20:15:00", ((TextView) detail.findViewById(R.id.tv_publish_time)).getText().toString());

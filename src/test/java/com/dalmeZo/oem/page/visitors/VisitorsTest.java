@@ -13,16 +13,26 @@ import android.widget.RadioButton;
 import com.dalmeZo.oem.LocalSetupApplication;
 import com.dalmeZo.oem.R;
 import com.dalmeZo.oem.Screens;
+import com.dalmeZo.oem.component.event.RoomChangedEvent;
+import com.dalmeZo.oem.component.event.RoomVisitorsEvent;
+import com.dalmeZo.oem.component.event.RxBus;
+import com.dalmeZo.oem.manager.doordusdk.DDManager;
+import com.dalmeZo.oem.page.house.Community;
 import com.dalmeZo.oem.page.main.MainActivity;
 import com.dalmeZo.oem.page.main.home.HomeSupport;
 import com.dalmeZo.oem.page.main.home.fragment.VisitorRecordFragment;
+import com.jalnelix.sdk.model.Room;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
+import io.reactivex.plugins.RxJavaPlugins;
+
+import java.util.ArrayList;
 import java.util.List;
 
 /** Visitor photos on the home tab, the paged visitor records with their open-type filter, a photo full screen. */
@@ -89,5 +99,68 @@ public class VisitorsTest {
         ((RadioButton) records.mPopupWindow.getContentView().findViewById(R.id.radio_open_type_all)).performClick();
         Screens.waitFor("all records", () -> records.type == 0 && records.mRecordListAdapter.getItemCount() == 2);
         Screens.show(records, "visitor-records");
+    }
+
+    /** Waits, without running the main loop, until an answer from the stand-in waits on it unread. */
+    private static void answerWaiting() throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idle();
+        long end = System.currentTimeMillis() + 10_000;
+        while (shadowOf(Looper.getMainLooper()).isIdle() && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+        }
+    }
+
+    @Test
+    public void aPullToRefreshOrNewFilterWhileAPageIsOnItsWayKeepsTheList() throws Exception {
+        MainActivity main = visitorTab();
+        RecyclerView photos = main.findViewById(R.id.recycler_view_visitor_record);
+        main.findViewById(R.id.tv_visitor_record).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        VisitorRecordActivity records = HomeSupport.next(main, VisitorRecordActivity.class);
+        Screens.waitFor("page 1", () -> records.startPage == 1);
+        Community.settle(500);
+
+        // load more (page 2, empty) is still unread when the user pulls to refresh
+        records.requestData(records.startPage + 1, records.page_size);
+        answerWaiting();
+        records.mSwipeRefreshLayout.setRefreshing(true);
+        records.onRefresh();
+        Screens.waitFor("page 1 again", () -> !records.mSwipeRefreshLayout.isRefreshing());
+        Community.settle(500);
+        assertEquals(2, records.mRecordListAdapter.getItemCount());
+        assertEquals(2, photos.getAdapter().getItemCount());
+
+        // filter "App", then back to "All" before the App records are read
+        records.findViewById(R.id.tv_title_bar_right).performClick();
+        ((RadioButton) records.mPopupWindow.getContentView().findViewById(R.id.radio_open_type_app)).performClick();
+        answerWaiting();
+        records.findViewById(R.id.tv_title_bar_right).performClick();
+        ((RadioButton) records.mPopupWindow.getContentView().findViewById(R.id.radio_open_type_all)).performClick();
+        Screens.waitFor("all records", () -> records.startPage == 1);
+        Community.settle(500);
+        assertEquals(2, records.mRecordListAdapter.getItemCount());
+        assertEquals(2, photos.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void roomEventsReachARestoredMainScreenBeforeItsViews() {
+        MainActivity main = visitorTab();
+        Room room = DDManager.instance().getCurrentRoom();
+        List<Throwable> crashes = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(crashes::add);
+        try {
+            // the phone turns: the home tab and its visitor page come back before their views do
+            ActivityController<MainActivity> restored = HomeSupport.recreating(main);
+            RxBus.getDefault().post(new RoomChangedEvent(room));
+            RxBus.getDefault().post(new RoomVisitorsEvent(room.getRoom_number_id(), new ArrayList<>()));
+            restored.start().postCreate(null).resume().visible();
+            Screens.waitFor("the restored visitor photos", () -> {
+                RecyclerView photos = restored.get().findViewById(R.id.recycler_view_visitor_record);
+                return photos != null && photos.getAdapter() != null && photos.getAdapter().getItemCount() == 2;
+            });
+            assertTrue(crashes.toString(), crashes.isEmpty());
+        } finally {
+            RxJavaPlugins.setErrorHandler(null);
+        }
     }
 }

@@ -97,13 +97,18 @@ public class HomeFragment extends BaseFragment {
         showBluetoothButton(false);
         // A null event or null room means no room is selected. The label resets and the key list
         // is cleared.
+        // The label is null while no view is bound; onViewCreated sets it from the current room.
         if (event == null || event.room == null) {
             //变成未选择房间状态
-            mTvRoom.setText(getString(R.string.dd_string_default_dep));
+            if (mTvRoom != null) {
+                mTvRoom.setText(getString(R.string.dd_string_default_dep));
+            }
             setRoomId(null);
         } else {
             Room room = event.room;
-            mTvRoom.setText(room.getDep_name());
+            if (mTvRoom != null) {
+                mTvRoom.setText(room.getDep_name());
+            }
             setRoomId(room.getRoom_number_id());
             //刷新KeyList
             requestKeyList();

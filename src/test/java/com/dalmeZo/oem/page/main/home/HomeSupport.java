@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -113,6 +114,25 @@ public final class HomeSupport {
                 controller.pause().stop().restart().resume();
             }
         }
+    }
+
+    /**
+     * The system recreates {@code activity} (the phone turned): it saves its state and is destroyed, and the new one is
+     * created from that state, its fragments restored, but not yet started. Kept for {@link #closeAll}.
+     */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> ActivityController<T> recreating(T activity) {
+        for (ActivityController<?> controller : new ArrayList<>(OPEN)) {
+            if (controller.get() == activity) {
+                Bundle state = new Bundle();
+                controller.pause().stop().saveInstanceState(state).destroy();
+                OPEN.remove(controller);
+                ActivityController<T> again = Robolectric.buildActivity((Class<T>) activity.getClass(), activity.getIntent());
+                OPEN.add(again);
+                return again.create(state);
+            }
+        }
+        throw new AssertionError(activity + " was not opened through HomeSupport");
     }
 
     /**

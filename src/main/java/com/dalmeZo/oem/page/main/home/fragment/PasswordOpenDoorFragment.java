@@ -70,12 +70,19 @@ public class PasswordOpenDoorFragment extends BaseHomeFragment implements SwipeR
      */
     @OnClick(R.id.tv_password_open_door)
     void onClickPasswordOpenDoor() {
-        // The loading indicator stays up until one of the two callbacks hides it.
+        // The loading indicator stays up until one of the two callbacks hides it, or the screen
+        // is left with it.
         showLoading(getResources().getString(R.string.dd_string_message_apply_password));
         final String roomId = DDManager.instance().getCurrentRoomId();
         DDManager.instance().getJalnelixApi().passwordOpen(roomId, new JalnelixAPICallBack<PasswordOpenData>() {
             @Override
             public void onResponse(PasswordOpenData passwordOpenData) {
+                // The user left the screen while the request ran: the fragment is detached and its
+                // loading dialog's window went with the activity, so there is nothing to close or
+                // to open the password from.
+                if (getActivity() == null) {
+                    return;
+                }
                 hideLoading();
                 Intent intent = new Intent(getActivity(), PasswordDetailActivity.class);
                 intent.putExtra("room_id", DDManager.instance().getCurrentRoomId());
@@ -89,6 +96,9 @@ public class PasswordOpenDoorFragment extends BaseHomeFragment implements SwipeR
 
             @Override
             public void onFailure(CustomerThrowable e) {
+                if (getActivity() == null) {
+                    return;
+                }
                 hideLoading();
                 TSnackbarUtils.showErrorLong(getActivity(), e.getMessage());
             }

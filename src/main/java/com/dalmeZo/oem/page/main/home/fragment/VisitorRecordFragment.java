@@ -53,6 +53,10 @@ public class VisitorRecordFragment extends BaseHomeFragment implements SwipeRefr
     @Subscribe(unbindFragment = FragmentEvent.DESTROY)
     public void onRoomChangedEvent(RoomChangedEvent event) {
         Log.e(TAG, "onRoomChangedEvent: ");
+        // Before the first view there is no adapter; onViewCreated then loads the current room.
+        if (mListAdapter == null) {
+            return;
+        }
         // A null event or room means no room is selected. The list is cleared and the empty state
         // is forced without a request.
         if (event == null || event.room == null) {
@@ -76,8 +80,8 @@ public class VisitorRecordFragment extends BaseHomeFragment implements SwipeRefr
     public void onRoomVisitorsEvent(RoomVisitorsEvent event) {
         Log.e(TAG, "onRoomVisitorsEvent: ");
         // Drops lists posted for any room other than the current one, such as a result that
-        // arrives after switching rooms.
-        if(!event.roomId.equals(DDManager.instance().getCurrentRoomId())){
+        // arrives after switching rooms, and any list before the first view (which loads its own).
+        if(!event.roomId.equals(DDManager.instance().getCurrentRoomId()) || mListAdapter == null){
             return;
         }
         mListAdapter.setData(event.mList);
