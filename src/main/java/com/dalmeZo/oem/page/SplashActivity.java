@@ -43,6 +43,13 @@ public class SplashActivity extends BaseActivity {
         mHandler.sendEmptyMessageDelayed(0, DELAYED_TIME);
     }
 
+    @Override
+    protected void onDestroy() {
+        // Left before the delay ran out: the next page is no longer chosen.
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     private void judePage() {
         Intent intent;
         String mobile_no = ShareUtils.getString("mobile_no");

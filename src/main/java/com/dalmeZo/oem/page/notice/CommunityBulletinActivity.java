@@ -95,6 +95,11 @@ public class CommunityBulletinActivity extends BaseActivity implements SwipeRefr
                 .getNoticeList(String.valueOf(startPage), String.valueOf(pageSize), new JalnelixAPICallBack<List<NoticeInfo>>() {
                     @Override
                     public void onResponse(List<NoticeInfo> noticeInfos) {
+                        // A reply for a page the list no longer waits for (a refresh came since)
+                        // is dropped.
+                        if (startPage != CommunityBulletinActivity.this.startPage + 1) {
+                            return;
+                        }
                         // The activity may have been torn down before the callback, leaving views
                         // null.
                         if (mRecyclerView != null) {

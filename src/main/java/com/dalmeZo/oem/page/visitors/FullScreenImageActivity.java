@@ -104,7 +104,9 @@ public class FullScreenImageActivity extends BaseActivity {
 
             findViewById(R.id.parent_container).setBackgroundDrawable(colorDrawable);
             Bundle bundle = getIntent().getExtras();
-            isAnimation = bundle.getBoolean("animation", false);
+            // The scale and offsets are measured only on first creation, so a recreated activity
+            // neither enters nor exits with the animation.
+            isAnimation = savedInstanceState == null && bundle.getBoolean("animation", false);
             intentTop = bundle.getInt("location_top");
             intentLeft = bundle.getInt("location_left");
             intentWidth = bundle.getInt("width");

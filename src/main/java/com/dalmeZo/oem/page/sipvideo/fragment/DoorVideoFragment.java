@@ -57,13 +57,13 @@ public class DoorVideoFragment  extends BaseFragment {
             JalneLixPhoneService.instance().setLoudspeakerStatus(isSpkMode);
         }
 
-        // Ticks once per second to refresh the timer. It stops re-posting only when the activity
-        // is gone or finishing, not when this view is destroyed.
+        // Ticks once per second to refresh the timer. It stops re-posting when this view is
+        // destroyed or replaced, or the activity is gone or finishing.
         Handler handler=new Handler();
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if(getActivity()==null||getActivity().isFinishing()){
+                if(getView()!=view||getActivity()==null||getActivity().isFinishing()){
                     return;
                 }
                 update();
