@@ -21,6 +21,8 @@ done
 aapt package -f -m --auto-add-overlay -J "$out/generated-sources/r" -M src/main/AndroidManifest.xml \
   -S src/main/res "${res[@]}" --extra-packages "$(IFS=:; echo "${packages[*]}")" \
   -I /usr/share/android-framework-res/framework-res.apk -F "$out/oem.ap_"
+# aapt writes a Manifest class for the permission the manifest declares; the sources hold their own Manifest.java
+rm -f "$out/generated-sources/r/com/dalmeZo/oem/Manifest.java"
 cat > "$out/test-classes/com/android/tools/test_config.properties" <<PROPERTIES
 android_resource_apk=$(realpath "$out/oem.ap_")
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml

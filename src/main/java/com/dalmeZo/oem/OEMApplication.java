@@ -2,6 +2,8 @@ package com.dalmeZo.oem;
 
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.IntentFilter;
 
 import com.jalnelix.sdk.systemrom.RomFactory;
@@ -52,10 +54,20 @@ public class OEMApplication extends BaseStandardApplication {
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
             /*第三方呼入监听*/
             IntentFilter callIntentFilter = new IntentFilter("com.jalnelix.call.state");
-            registerReceiver(new CallPhoneBroadcastReceiver(), callIntentFilter);
+            registerNotExported(new CallPhoneBroadcastReceiver(), callIntentFilter);
             /*推送消息监听*/
             IntentFilter filter = new IntentFilter("com.doordusdk.mobile.push");
-            registerReceiver(new JalneLixSdkReceiver(), filter);
+            registerNotExported(new JalneLixSdkReceiver(), filter);
+        }
+    }
+
+    // Both actions are sent by this app only: not exported from API 33, before that only senders holding
+    // the app's signature permission (declared in the manifest) reach the receiver.
+    private void registerNotExported(BroadcastReceiver receiver, IntentFilter filter) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(receiver, filter, getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
         }
     }
 }

@@ -46,11 +46,11 @@ public class TitleBar extends LinearLayout implements View.OnClickListener {
     private View mBottomLine;
 
     /**
-     * Only the two-argument constructor inflates the layout and finds the child views; after this
-     * one the child view fields stay null.
+     * Goes through the two-argument constructor, which inflates the layout and finds the child
+     * views; with no attributes every value takes its default.
      */
     public TitleBar(Context context) {
-        super(context, null);
+        this(context, null);
     }
 
     public TitleBar(Context context, AttributeSet attrs) {

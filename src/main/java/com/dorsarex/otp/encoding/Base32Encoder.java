@@ -104,8 +104,7 @@ public class Base32Encoder {
                 result.append(alphabet.charAt(((b << 4) | (c >> 4)) & 0x1f));
                 result.append(alphabet.charAt(((c << 1) | (d >> 7)) & 0x1f));
                 result.append(alphabet.charAt((d >> 2) & 0x1f));
-                // masked with 0x01, so this position is always the first alphabet character
-                result.append(alphabet.charAt((d << 3) & 0x01));
+                result.append(alphabet.charAt((d << 3) & 0x1f));
                 result.append(padChar);
                 break;
             }

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.Uri;
@@ -20,11 +21,13 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.dalmeZo.oem.LocalSetupApplication;
+import com.dalmeZo.oem.OEMConfig;
 import com.dalmeZo.oem.R;
 import com.dalmeZo.oem.component.event.ActivityForResultEvent;
 import com.dalmeZo.oem.component.event.NetworkChangeEvent;
 import com.dalmeZo.oem.component.event.RxBus;
 import com.dalmeZo.oem.component.glide.OssUrlLoader;
+import com.dalmeZo.oem.component.net.HttpManager;
 import com.dalmeZo.oem.manager.login.LoginManager;
 import com.dalmeZo.oem.page.SplashActivity;
 import com.dalmeZo.oem.page.doorpassword.adapter.PasswordListAdapter;
@@ -34,6 +37,7 @@ import com.dalmeZo.oem.page.publish.PublishListPresenter;
 import com.dalmeZo.oem.page.register.UserRegisterActivity;
 import com.dalmeZo.oem.page.setting.PasswordChangeActivity;
 import com.dalmeZo.oem.page.setting.SettingActivity;
+import com.dalmeZo.oem.widget.TitleBar;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.model.ModelLoader;
 import com.google.gson.Gson;
@@ -42,6 +46,9 @@ import com.jalnelix.sdk.model.PasswordOpenInfo;
 
 import io.reactivex.disposables.Disposable;
 
+import okhttp3.Request;
+import okhttp3.Response;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -49,6 +56,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowApplication;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -56,7 +64,8 @@ import java.util.List;
 /**
  * The base rules every page rests on: a page's views and clicks are bound once its content is set, an MVP page gets
  * its presenter before it uses it, RxBus hands each event to the subscribers of its type, and list adapters replace
- * page 1 and append later pages, and ddOss:// image keys reach the OSS loader.
+ * page 1 and append later pages, and ddOss:// image keys reach the OSS loader; a title bar made in code has its views,
+ * account backend errors that aren't JSON keep their answer, and the app's own broadcasts reach receivers not exported.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = LocalSetupApplication.class)
@@ -160,6 +169,35 @@ public class BaseRulesTest {
         List<ModelLoader<String, ?>> loaders = Glide.get(RuntimeEnvironment.getApplication()).getRegistry()
                 .getModelLoaders("ddOss://visitor/photo-1.jpg");
         assertTrue(loaders.stream().anyMatch(loader -> loader instanceof OssUrlLoader));
+    }
+
+    @Test
+    public void aTitleBarMadeInCodeHasItsViews() {
+        TitleBar bar = new TitleBar(RuntimeEnvironment.getApplication());
+        bar.setMainTitleText("Settings");
+        assertEquals("Settings", ((TextView) bar.findViewById(R.id.tv_title_bar_title)).getText().toString());
+    }
+
+    /** An account backend error whose body isn't JSON (its plain-text 404) reaches the caller with status and body. */
+    @Test
+    public void errorAnswersThatAreNotJsonKeepTheirStatusAndBody() throws Exception {
+        Response response = HttpManager.instance().getOkHttpClient()
+                .newCall(new Request.Builder().url(OEMConfig.getProjectUrl() + "v1/no_such_call").build()).execute();
+        assertEquals(404, response.code());
+        assertEquals("no such path: v1/no_such_call", response.body().string());
+    }
+
+    /** The app's call-state and push receivers take its own broadcasts only: they are registered not exported. */
+    @Test
+    public void callStateAndPushReceiversAreNotExported() {
+        int found = 0;
+        for (ShadowApplication.Wrapper wrapper : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+            if (wrapper.intentFilter.hasAction("com.jalnelix.call.state") || wrapper.intentFilter.hasAction("com.doordusdk.mobile.push")) {
+                assertEquals(wrapper.broadcastReceiver.toString(), Context.RECEIVER_NOT_EXPORTED, wrapper.flags & Context.RECEIVER_NOT_EXPORTED);
+                found++;
+            }
+        }
+        assertEquals(2, found);
     }
 
     private static List<PasswordOpenInfo> passwords(String... values) {

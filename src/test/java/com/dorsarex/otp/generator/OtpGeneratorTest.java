@@ -5,9 +5,11 @@ import static org.junit.Assert.assertEquals;
 import java.util.Calendar;
 import java.util.TimeZone;
 
+import com.dorsarex.otp.encoding.Base32Encoder;
+
 import org.junit.Test;
 
-/** The published test values of RFC 4226 (HOTP) and RFC 6238 (TOTP, HMAC-SHA1). */
+/** The published test values of RFC 4226 (HOTP), RFC 6238 (TOTP, HMAC-SHA1) and RFC 4648 (Base32, which TOTP keys pass through). */
 public class OtpGeneratorTest {
     private static final String SECRET_HEX = "3132333435363738393031323334353637383930"; // "12345678901234567890"
 
@@ -30,6 +32,15 @@ public class OtpGeneratorTest {
             Calendar at = Calendar.getInstance(TimeZone.getTimeZone("GMT"));
             at.setTimeInMillis(seconds[i] * 1000);
             assertEquals("T=" + seconds[i], expected[i], generator.generateAt(at));
+        }
+    }
+
+    @Test
+    public void base32MatchesRfc4648() {
+        String[][] vectors = {{"f", "MY======"}, {"fo", "MZXQ===="}, {"foo", "MZXW6==="}, {"foob", "MZXW6YQ="},
+                {"fooba", "MZXW6YTB"}, {"foobar", "MZXW6YTBOI======"}};
+        for (String[] vector : vectors) {
+            assertEquals(vector[0], vector[1], new Base32Encoder().encode(vector[0].getBytes()));
         }
     }
 }

@@ -286,8 +286,15 @@ public class HttpManager {
                     if (body.contentLength() != 0) {
                         String json = buffer.readString(charset);
                         if (!TextUtils.isEmpty(json)) {
-                            OEMHttpResponse resp = mResponseAdapter.fromJson(json);
-                            String msg = TextUtils.isEmpty(resp.message) ? response.message() : resp.message;
+                            // A body that isn't a JSON object (plain text, HTML, null) keeps the HTTP
+                            // status message.
+                            OEMHttpResponse resp = null;
+                            try {
+                                resp = mResponseAdapter.fromJson(json);
+                            } catch (IOException | RuntimeException e) {
+                                e.printStackTrace();
+                            }
+                            String msg = resp == null || TextUtils.isEmpty(resp.message) ? response.message() : resp.message;
                             // Reading the buffer consumed the original body, so a new body is
                             // built from the saved string.
                             response = response.newBuilder().message(msg)

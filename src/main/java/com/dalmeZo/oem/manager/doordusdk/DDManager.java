@@ -227,8 +227,8 @@ public class DDManager {
 
     public void getKeyList(final String roomId, final JalnelixAPICallBack<KeyListInfo> callback, boolean forceGet) {
         // As with rooms, a cached key list may be delivered before the fresh one, giving two
-        // onResponse calls.
-        if (mCurrentRoomKeyList != null && callback != null && !forceGet) {
+        // onResponse calls. The cache is the current room's, so only that room gets it.
+        if (mCurrentRoomKeyList != null && callback != null && !forceGet && TextUtils.equals(roomId, getCurrentRoomId())) {
             callback.onResponse(mCurrentRoomKeyList);
         }
         getJalnelixApi().getKeyList(roomId, new JalnelixAPICallBack<KeyListInfo>() {
@@ -239,12 +239,16 @@ public class DDManager {
                 if (TextUtils.equals(roomId, getCurrentRoomId())) {
                     mCurrentRoomKeyList = info;
                 }
-                callback.onResponse(info);
+                if (callback != null) {
+                    callback.onResponse(info);
+                }
             }
 
             @Override
             public void onFailure(CustomerThrowable ex) {
-                callback.onFailure(ex);
+                if (callback != null) {
+                    callback.onFailure(ex);
+                }
             }
         });
     }

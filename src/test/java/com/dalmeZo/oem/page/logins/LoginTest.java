@@ -12,6 +12,7 @@ import com.dalmeZo.oem.Screens;
 import com.dalmeZo.oem.manager.login.LoginManager;
 import com.dalmeZo.oem.page.house.HouseChooseActivity;
 import com.dalmeZo.oem.page.launch.LaunchActivity;
+import com.dalmeZo.oem.page.main.home.HomeSupport;
 import com.dalmeZo.oem.page.register.Accounts;
 import com.dalmeZo.oem.utils.ShareUtils;
 
@@ -55,5 +56,17 @@ public class LoginTest {
         Screens.next(login, HouseChooseActivity.class);
         assertEquals("13800138000", LoginManager.getMobileNo());
         assertEquals("oid-7f3a9c21", ShareUtils.getString(AccountConstant.OPEN_ID));
+    }
+
+    /** A password with a space and a percent sign, set by another client, logs in: form values go out encoded once. */
+    @Test
+    public void passwordWithSpaceAndPercentLogsIn() throws Exception {
+        String mobile = HomeSupport.newResident("open sesame 5%");
+        PhoneLoginAct login = Robolectric.buildActivity(PhoneLoginAct.class).setup().get();
+        type(login, R.id.edit_mobile_number, mobile);
+        type(login, R.id.edit_verification_code, "open sesame 5%");
+        login.findViewById(R.id.tv_next_step).performClick();
+        Screens.next(login, HouseChooseActivity.class);
+        assertEquals(mobile, LoginManager.getMobileNo());
     }
 }

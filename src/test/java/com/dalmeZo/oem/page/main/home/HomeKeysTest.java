@@ -23,14 +23,18 @@ import com.dalmeZo.oem.LocalSetupApplication;
 import com.dalmeZo.oem.R;
 import com.dalmeZo.oem.Screens;
 import com.dalmeZo.oem.component.event.RxBus;
+import com.dalmeZo.oem.manager.doordusdk.DDManager;
 import com.dalmeZo.oem.page.house.HouseChooseActivity;
 import com.dalmeZo.oem.page.main.MainActivity;
 import com.dalmeZo.oem.page.main.home.data.KeyData;
 import com.dalmeZo.oem.page.main.home.event.OpenDoorResultEvent;
 import com.dalmeZo.oem.page.main.home.fragment.KeyListFragment;
 import com.google.gson.Gson;
+import com.jalnelix.sdk.core.JalnelixAPICallBack;
 import com.jalnelix.sdk.core.JalnelixSDKManager;
+import com.jalnelix.sdk.core.exception.CustomerThrowable;
 import com.jalnelix.sdk.model.KeyInfo;
+import com.jalnelix.sdk.model.KeyListInfo;
 
 import org.junit.After;
 import org.junit.Test;
@@ -41,6 +45,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 
 /** The home tab's header and key list, and the ways of opening a door from a key (app, Wi-Fi, TOTP PIN). */
@@ -109,6 +114,28 @@ public class HomeKeysTest {
         texts = Screens.show(main, "home-room-102");
         assertTrue(texts.toString(), texts.containsAll(List.of("Hillside Apartments", "1 keys", "Block A entrance")));
         assertEquals(View.GONE, main.findViewById(R.id.button_bluetooth).getVisibility());
+    }
+
+    /** A key list asked for another room than the current one is that room's, not the current room's cached list. */
+    @Test
+    public void keyListOfAnotherRoomIsThatRooms() {
+        MainActivity main = HomeSupport.home(HomeSupport.DEMO, HomeSupport.DEMO_PASSWORD, "Lakeside Gardens");
+        keys(main, 3);
+        List<List<KeyInfo>> answers = new ArrayList<>();
+        DDManager.instance().getKeyList("102", new JalnelixAPICallBack<KeyListInfo>() {
+            @Override
+            public void onResponse(KeyListInfo info) {
+                answers.add(info.list);
+            }
+
+            @Override
+            public void onFailure(CustomerThrowable throwable) {
+                throw new AssertionError(throwable);
+            }
+        });
+        Screens.waitFor("room 102's keys", () -> !answers.isEmpty());
+        assertEquals(1, answers.get(0).size());
+        assertEquals("Block A entrance", answers.get(0).get(0).getDoor_name());
     }
 
     @Test

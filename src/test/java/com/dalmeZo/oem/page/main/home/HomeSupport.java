@@ -49,12 +49,17 @@ public final class HomeSupport {
 
     /** Registers a new account (graph captcha, SMS captcha, register) and has the demo owner authorise it in room 101. */
     public static String newResident() throws Exception {
+        return newResident("pw123456");
+    }
+
+    /** {@link #newResident()} with this password, sent form-encoded as another client would. */
+    public static String newResident(String password) throws Exception {
         String mobile = "139" + String.format("%08d", NEXT.incrementAndGet());
         String oem = LocalSetupApplication.backend.oemBase();
         String graph = call(oem + "v1/captcha/graph?mobile_no=" + mobile, null).getAsJsonObject("data").get("graph_code").getAsString();
         call(oem + "v1/captcha/sms?nation_code=86&mobile_no=" + mobile + "&graph_code=" + graph + "&service_type=1&sdk_app_id=24", null);
         String sms = LocalSetupApplication.backend.sentSms(mobile, "1");
-        call(oem + "v1/user/register", "sms_captcha=" + sms + "&nation_code=86&mobile_no=" + mobile + "&password=pw123456&sdk_app_id=24");
+        call(oem + "v1/user/register", "sms_captcha=" + sms + "&nation_code=86&mobile_no=" + mobile + "&password=" + URLEncoder.encode(password, "UTF-8") + "&sdk_app_id=24");
         String sdk = LocalSetupApplication.backend.sdkBase();
         String token = call(sdk + "sdk/v2/token", "appid=YOUR_JALNELIX_APP_ID&secret=YOUR_JALNELIX_SECRET_KEY")
                 .getAsJsonObject("data").get("token").getAsString();
