@@ -243,8 +243,8 @@ public class MqttPushControlCenter implements MqttCallback{
     }
 
     /**
-     * Cancels any pending connect, ends the MQTT thread, disconnects and closes the client, and
-     * clears the singleton. Static listeners stay registered.
+     * Cancels any pending connect, ends the MQTT thread, disconnects, and clears the singleton.
+     * Static listeners stay registered.
      */
     public void onDestroy(){
 
@@ -259,11 +259,6 @@ public class MqttPushControlCenter implements MqttCallback{
 				} catch (MqttException e) {
 					e.printStackTrace();
 				}
-			}
-			try {
-				mqttClient.close();
-			} catch (MqttException e) {
-				e.printStackTrace();
 			}
     		mqttClient = null;
     	}
