@@ -41,12 +41,14 @@ public class OssTokenManager {
         preferences = this.context.getSharedPreferences(SP_TOKENT_NAME, Context.MODE_PRIVATE);
     }
 
-    private static OssTokenManager instance;
+    private static volatile OssTokenManager instance;
 
-    public static synchronized OssTokenManager getInstance() {
+    public static OssTokenManager getInstance() {
         if (instance == null) {
             synchronized (TokenManager.class) {
-                instance = new OssTokenManager(JalnelixSDKManager.getApp());
+                if (instance == null) {
+                    instance = new OssTokenManager(JalnelixSDKManager.getApp());
+                }
             }
         }
         return instance;

@@ -54,11 +54,7 @@ public class DoorPasswordTest {
 
     @Test
     public void applySharesBySmsAndTheHistoryOpensItsDetail() throws Exception {
-        MainActivity main = HomeSupport.home(HomeSupport.newResident(), "pw123456", "Lakeside Gardens");
-        main.findViewById(R.id.button_password).performClick();
-        HomeSupport.child(main, PasswordOpenDoorFragment.class);
-        RecyclerView doors = main.findViewById(R.id.recycler_view_password);
-        Screens.waitFor("the doors", () -> doors.getAdapter().getItemCount() == 3);
+        MainActivity main = passwordTab();
 
         main.findViewById(R.id.tv_password_open_door).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -99,16 +95,22 @@ public class DoorPasswordTest {
         Screens.waitFor("the expiry", () -> expiry.getText().toString().matches(VALID_UNTIL));
     }
 
-    /** The expiry in the app's date format (dd_string_date_format), not the server's text with its seconds. */
-    private static final String VALID_UNTIL = "Valid until \\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}\\. .*";
-
-    @Test
-    public void thePhoneTurnsWhileThePasswordIsOnItsWay() throws Exception {
+    /** A new resident's home screen on its Password tab, with the room's three doors listed. */
+    private static MainActivity passwordTab() throws Exception {
         MainActivity main = HomeSupport.home(HomeSupport.newResident(), "pw123456", "Lakeside Gardens");
         main.findViewById(R.id.button_password).performClick();
         HomeSupport.child(main, PasswordOpenDoorFragment.class);
         RecyclerView doors = main.findViewById(R.id.recycler_view_password);
         Screens.waitFor("the doors", () -> doors.getAdapter().getItemCount() == 3);
+        return main;
+    }
+
+    /** The expiry in the app's date format (dd_string_date_format), not the server's text with its seconds. */
+    private static final String VALID_UNTIL = "Valid until \\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}\\. .*";
+
+    @Test
+    public void thePhoneTurnsWhileThePasswordIsOnItsWay() throws Exception {
+        MainActivity main = passwordTab();
         List<Throwable> crashes = new ArrayList<>();
         RxJavaPlugins.setErrorHandler(crashes::add);
         try {

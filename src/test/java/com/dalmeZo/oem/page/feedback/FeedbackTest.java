@@ -124,11 +124,7 @@ public class FeedbackTest {
         Community.click(main.findViewById(R.id.button_community));
         Community.click(Community.view(main, R.id.linear_layout_feedback));
         FeedbackActivity feedback = Screens.next(main, FeedbackActivity.class);
-        Community.click(feedback.findViewById(R.id.image_feedback_1));
-        Community.choose(1);
-        Intent pick = shadowOf(feedback).getNextStartedActivity();
-        File picked = png(new File(feedback.getCacheDir(), "only.png"));
-        shadowOf(feedback).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        fromGallery(feedback, R.id.image_feedback_1, png(new File(feedback.getCacheDir(), "only.png")));
         Screens.waitFor("the photo", () -> feedback.mImageList.size() == 1);
 
         Community.click(feedback.findViewById(R.id.tv_send));
@@ -157,26 +153,27 @@ public class FeedbackTest {
 
         Community.click(Community.view(main, R.id.linear_layout_feedback));
         FeedbackActivity feedback = Screens.next(main, FeedbackActivity.class);
-        Community.click(feedback.findViewById(R.id.image_feedback_1));
-        Community.choose(1);
-        Intent first = shadowOf(feedback).getNextStartedActivity();
-        File picked = png(new File(feedback.getCacheDir(), "lift.png"));
-        shadowOf(feedback).receiveResult(first, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        fromGallery(feedback, R.id.image_feedback_1, png(new File(feedback.getCacheDir(), "lift.png")));
         Screens.waitFor("the photo", () -> feedback.mImageList.size() == 1);
         assertTrue(left.mImageList.isEmpty());
 
-        Community.click(feedback.findViewById(R.id.image_feedback_2));
-        Community.choose(1);
-        Intent pick = shadowOf(feedback).getNextStartedActivity();
         File notAnImage = new File(feedback.getCacheDir(), "notes.jpg");
         Files.write(notAnImage.toPath(), "not a picture".getBytes());
-        shadowOf(feedback).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(notAnImage)));
+        fromGallery(feedback, R.id.image_feedback_2, notAnImage);
         Screens.waitFor("two photos", () -> feedback.mImageList.size() == 2);
         ((EditText) feedback.findViewById(R.id.edit_feedback_content)).setText("Door closer is loose");
         Community.click(feedback.findViewById(R.id.tv_send));
         Community.says(feedback, feedback.getString(R.string.dd_string_msg_error_feedback_image));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertFalse(feedback.isFinishing());
+    }
+
+    /** Taps the photo slot, chooses the gallery and picks {@code picture}. */
+    private static void fromGallery(FeedbackActivity feedback, int slot, File picture) {
+        Community.click(feedback.findViewById(slot));
+        Community.choose(1);
+        Intent pick = shadowOf(feedback).getNextStartedActivity();
+        shadowOf(feedback).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
     }
 
     private static File png(File file) throws Exception {
