@@ -58,7 +58,6 @@ public class DoorOpenClient
 
         String ap = "https://" + url + "doors/open?room_id=" + roomId + "&user_id=" + userId;
         Log.e("~~ap url~~~",  "~~~" + ap);
-        final String finalAp = ap;
         getExecutor().execute(new Runnable()
         {
             @Override
@@ -66,7 +65,7 @@ public class DoorOpenClient
             {
                 try
                 {
-                    HttpsURLConnection conn = (HttpsURLConnection) new URL(finalAp).openConnection();
+                    HttpsURLConnection conn = (HttpsURLConnection) new URL(ap).openConnection();
                     conn.setRequestProperty("jalnelix", token);
                     conn.setConnectTimeout(10 * 1000);
                     conn.setReadTimeout(10 * 1000);
