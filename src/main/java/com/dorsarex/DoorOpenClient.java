@@ -71,7 +71,7 @@ public class DoorOpenClient
                     conn.setReadTimeout(10 * 1000);
                     int code = conn.getResponseCode();
                     Log.e("~~~~~", "~~ap code~~~~" + code);
-                    if (code != 200)
+                    if (code != successCode)
                         postResult(openFailCode, "open fail" + code, callBack);
                     else
                     {
