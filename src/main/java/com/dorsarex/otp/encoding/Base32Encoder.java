@@ -120,7 +120,7 @@ public class Base32Encoder {
 
     protected void initDecodeTable() {
         for (int i = 0; i < alphabet.length(); i++) {
-            decodeTable[(int) (alphabet.charAt(i))] = (byte) i;
+            decodeTable[alphabet.charAt(i)] = (byte) i;
         }
     }
 }
