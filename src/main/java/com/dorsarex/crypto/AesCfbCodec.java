@@ -52,14 +52,14 @@ public class AesCfbCodec {
         return (byte)"0123456789ABCDEF".indexOf(c);
     }
 
-    public static String bytesToHex(byte[] bArr, boolean reverse) {
+    public static String bytesToHex(byte[] bytes, boolean reverse) {
         StringBuilder sb = new StringBuilder("");
         String result = null;
-        if (bArr != null && bArr.length > 0)
+        if (bytes != null && bytes.length > 0)
         {
-            int length = bArr.length;
+            int length = bytes.length;
             for (int i = 0; i < length; i++) {
-                String sTemp = Integer.toHexString((reverse ? bArr[length - i - 1] : bArr[i]) & 0xFF);
+                String sTemp = Integer.toHexString((reverse ? bytes[length - i - 1] : bytes[i]) & 0xFF);
                 sTemp = sTemp.toUpperCase();
                 if (sTemp.length() < 2) {
                     sb.append(0);

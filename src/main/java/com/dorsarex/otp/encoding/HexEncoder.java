@@ -4,11 +4,11 @@ package com.dorsarex.otp.encoding;
  * Hex is a module for doing hexdecimal conversion
  */
 public class HexEncoder {
-    public static String toHex(byte[] bArr) {
+    public static String toHex(byte[] bytes) {
         String result = "";
 
-        for (int i = 0; i < bArr.length; i++) {
-            String sTemp = Integer.toHexString(0xFF & bArr[i]);
+        for (int i = 0; i < bytes.length; i++) {
+            String sTemp = Integer.toHexString(0xFF & bytes[i]);
             if (sTemp.length() == 1)
                 sTemp = "0" + sTemp;
             result += sTemp.toUpperCase();
