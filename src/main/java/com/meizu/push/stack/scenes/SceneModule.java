@@ -87,8 +87,8 @@ public class SceneModule extends EventModule implements
 	protected void onLoad() {
 		Logger.debug(tag, "onLoad");
 		// register for the necessary callbacks
-		stackManager.addStateListener((StateListener)this);
-		stackManager.addPingListener((PingService.Listener)this);
+		stackManager.addStateListener(this);
+		stackManager.addPingListener(this);
 		
 		// initiate the scenes
 		for(Lifecycle s : scenes) {
@@ -119,8 +119,8 @@ public class SceneModule extends EventModule implements
 			s.stop();
 		}
 		// unregister the callbacks
-		stackManager.removeStateListener((StateListener)this);
-		stackManager.removePingListener((PingService.Listener)this);
+		stackManager.removeStateListener(this);
+		stackManager.removePingListener(this);
 	}
 	
 	@Override
