@@ -21,6 +21,7 @@ import com.squareup.wire.Message;
 import java.io.IOException;
 import java.lang.ref.WeakReference;
 import java.nio.ByteBuffer;
+import java.nio.channels.SelectionKey;
 import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
@@ -241,7 +242,7 @@ public class PushChannel {
 						mSendQueue.removeFirst();
 						if(mSendQueue.size() == 0) {
 							// unregister the write interest, keep reading
-							connection.setInterestOps(1);
+							connection.setInterestOps(SelectionKey.OP_READ);
 						}
 					}
 				}
@@ -372,7 +373,7 @@ public class PushChannel {
 		
 		logPacket(true, header, callID, message);
 		// register the read and write interest
-		mConnection.setInterestOps(5);
+		mConnection.setInterestOps(SelectionKey.OP_READ | SelectionKey.OP_WRITE);
 	}
 	
 	/**
