@@ -4,11 +4,11 @@ package com.valsaza.voip.mediaengine;
  * Audio processing and devices of the voice engine.
  */
 public interface RTCVoiceEngine {
-    int SetAECMode(int audio_mode, int audio_route);
+    int SetAECMode(int enable, int aecMode);
 
-    int SetAGCMode(int AGCMode, int volume);
+    int SetAGCMode(int enable, int agcMode);
 
-    int SetNSMode(int NSMode, int nsLevel);
+    int SetNSMode(int enable, int nsLevel);
 
     int SetSpeakerVolume(int volume);
 

@@ -14,20 +14,20 @@ public class RTCVoiceEngineImpl implements RTCVoiceEngine {
     }
 
     @Override
-    public int SetAECMode(int audio_mode, int audio_route) {
-        // audio_mode and audio_route have no typed wrapper like MediaDirection, so their accepted
+    public int SetAECMode(int enable, int aecMode) {
+        // enable and aecMode have no typed wrapper like MediaDirection, so their accepted
         // values are defined only in native code.
-        return SetAECMode(nativePtr, audio_mode, audio_route);
+        return SetAECMode(nativePtr, enable, aecMode);
     }
 
     @Override
-    public int SetAGCMode(int AGCMode, int volume) {
-        return SetAGCMode(nativePtr, AGCMode, volume);
+    public int SetAGCMode(int enable, int agcMode) {
+        return SetAGCMode(nativePtr, enable, agcMode);
     }
 
     @Override
-    public int SetNSMode(int NSMode, int nsLevel) {
-        return SetNSMode(nativePtr, NSMode, nsLevel);
+    public int SetNSMode(int enable, int nsLevel) {
+        return SetNSMode(nativePtr, enable, nsLevel);
     }
 
     @Override
@@ -96,9 +96,9 @@ public class RTCVoiceEngineImpl implements RTCVoiceEngine {
      * These names must match the JNI symbols for this class. The int return codes are passed back
      * unchanged, so what counts as success is defined natively.
      */
-    private native int SetAECMode(long nativePtr, int audio_mode, int audio_route);
-    private native int SetAGCMode(long nativePtr, int AGCMode, int volume);
-    private native int SetNSMode(long nativePtr, int NSMode, int nsLevel);
+    private native int SetAECMode(long nativePtr, int enable, int aecMode);
+    private native int SetAGCMode(long nativePtr, int enable, int agcMode);
+    private native int SetNSMode(long nativePtr, int enable, int nsLevel);
     private native int SetSpeakerVolume(long nativePtr, int volume);
     private native int SetMicVolume(long nativePtr, int volume);
     private native int GetSpeakerVolume(long nativePtr);
