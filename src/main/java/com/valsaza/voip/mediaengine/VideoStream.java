@@ -4,8 +4,8 @@ package com.valsaza.voip.mediaengine;
  * Video part of a call's media.
  */
 public interface VideoStream {
-    int SetupVideoStream(int payload_type, long local_ssrc, long remote_ssrc,
-        int video_width, int video_height, int bandwidth_in_kbps, int frame_rate, int cpu_flag);
+    int SetupVideoStream(int camera_index, long video_device, long remote_render,
+        int capture_rotate, int video_width, int video_height, int bandwidth_in_kbps, int frame_rate);
 
     int RegisterVideoStreamObserver(VideoStreamObserver cb);
 

@@ -22,12 +22,12 @@ public class VideoStreamImpl implements VideoStream {
   }
 
   @Override
-  public int SetupVideoStream(int payload_type, long local_ssrc, long remote_ssrc,
-      int video_width, int video_height, int bandwidth_in_kbps, int frame_rate, int cpu_flag) {
+  public int SetupVideoStream(int camera_index, long video_device, long remote_render,
+      int capture_rotate, int video_width, int video_height, int bandwidth_in_kbps, int frame_rate) {
     // Bandwidth is given in kbps here, while ChangeSendBitRate takes bits per second. For example,
     // 512 kbps is 512000 bps.
-    return SetupVideoStream(nativePtr, payload_type, local_ssrc, remote_ssrc, video_width, 
-        video_height, bandwidth_in_kbps, frame_rate, cpu_flag);
+    return SetupVideoStream(nativePtr, camera_index, video_device, remote_render, capture_rotate, 
+        video_width, video_height, bandwidth_in_kbps, frame_rate);
   }
 
   @Override
@@ -117,8 +117,8 @@ public class VideoStreamImpl implements VideoStream {
   /**
    * Native interface implementation
    */
-  private native int SetupVideoStream(long native_ptr,int pl_type, long local_ssrc, long remote_ssrc,
-    int video_width, int video_height, int bandwidth_in_kbps, int frame_rate, int cpu_flag);
+  private native int SetupVideoStream(long native_ptr,int camera_index, long video_device, long remote_render,
+    int capture_rotate, int video_width, int video_height, int bandwidth_in_kbps, int frame_rate);
 
   private native int RegisterVideoStreamObserver(long native_ptr, VideoStreamObserver cb);
 
