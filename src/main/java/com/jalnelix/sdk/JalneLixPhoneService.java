@@ -173,7 +173,7 @@ public class JalneLixPhoneService extends Service implements VideoStreamObserver
             switch (msg.what) {
                 case 1:
                     if (!InCalling()) {
-                        CallState state = CallState.fromInt(15);
+                        CallState state = CallState.PushHangUp;
                         CallStateListener mCallStateListener = getCallStateMainListener();
                         if (!InCalling()) {
                             HuHuToCallInfo huHuToCallInfo = JalneLixPhoneCallInfo.getInstance().getHuHuToCallInfo();
@@ -1062,7 +1062,7 @@ public class JalneLixPhoneService extends Service implements VideoStreamObserver
      * Same notify-and-reset as the push timeout. onPush doesn't change the behaviour.
      */
     public void noCallHangUp(boolean onPush) {
-        CallState call_state = CallState.fromInt(15);
+        CallState call_state = CallState.PushHangUp;
         CallStateListener mCallStateListener = getCallStateMainListener();
         if (mCallStateListener != null) {
             mCallStateListener.OnPushCallStateChange(JalneLixPhoneService.this, call_state);
@@ -1537,7 +1537,7 @@ public class JalneLixPhoneService extends Service implements VideoStreamObserver
                         } else {
                             if (cmd.equals("makeCall")) {//视频或者语音通话
                                 JSONObject pushdata = new JSONObject();
-                                int stateCode = 16;
+                                int stateCode = CallState.PushInconnimg.IntgerValue();
                                 // A makeCall push is ignored while any call state is stored,
                                 // including a pending push call.
                                 if (JalneLixPhoneCallInfo.getInstance().getCallState() != null) {
@@ -1582,7 +1582,7 @@ public class JalneLixPhoneService extends Service implements VideoStreamObserver
                                             if (mSipInfo == null || !appSipNO.equals(mSipInfo.sip_no)) {
                                                 huHuToCallInfo.setCallingParty(false);
                                             } else {
-                                                stateCode = 14;
+                                                stateCode = CallState.PushNewCall.IntgerValue();
                                                 huHuToCallInfo.setCallingParty(true);
                                             }
                                             //保存数据至DoorDuPhoneCallInfo内
@@ -1605,7 +1605,7 @@ public class JalneLixPhoneService extends Service implements VideoStreamObserver
                                 if (InCalling()) {
                                     Log.d(TAG, "OnPushCallStateChange=当前正在通话中");
                                 } else {
-                                    CallState call_state = CallState.fromInt(15);
+                                    CallState call_state = CallState.PushHangUp;
                                     CallStateListener mCallStateListener = getCallStateMainListener();
                                     if (mCallStateListener != null) {
                                         mCallStateListener.OnPushCallStateChange(JalneLixPhoneService.this, call_state);
