@@ -26,11 +26,11 @@ public class IncomingListener implements JalneLixPhoneContract.CallStateListener
      */
     private static List<JalneLixPhoneContract.InCallStateListener> stateListeners = new CopyOnWriteArrayList<JalneLixPhoneContract.InCallStateListener>();
     @Override
-    public void OnCallStateChange(Context context, long callInfo, Call call, CallState state) {
+    public void OnCallStateChange(Context context, long callId, Call call, CallState state) {
         // The broadcast goes out before the custom listeners run. Receivers of
         // "com.jalnelix.call.state" get call_info and also call_state as the int from IntgerValue().
         Intent it = new Intent("com.jalnelix.call.state");
-        it.putExtra("call_info",callInfo);
+        it.putExtra("call_info",callId);
         it.putExtra("call_state",state.IntgerValue());
         context.sendBroadcast(it);
 
@@ -38,7 +38,7 @@ public class IncomingListener implements JalneLixPhoneContract.CallStateListener
         for(JalneLixPhoneContract.InCallStateListener listener : stateListeners) {
             // The loop runs over a snapshot, so a listener added or removed meanwhile (also from
             // inside this callback) leaves the others' event in place.
-            listener.OnCallStateChange(context, callInfo, call, state);
+            listener.OnCallStateChange(context, callId, call, state);
         }
     }
 

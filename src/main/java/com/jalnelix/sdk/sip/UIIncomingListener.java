@@ -33,16 +33,16 @@ public class UIIncomingListener implements JalneLixPhoneContract.CallStateListen
     }
 
     @Override
-    public void OnCallStateChange(final Context context, long callinfo, Call call, final CallState state) {
+    public void OnCallStateChange(final Context context, long callId, Call call, final CallState state) {
         final com.valsaza.voip.sipenginev2.Direction dire = call.GetDirection();
         Log.e("IncomingListener","OnCallStateChange="+state);
 
         // A new or ringing SIP call is hung up while the phone has a cellular call off-hook or
         // ringing, whatever the SIP call's direction.
-        boolean bool = (CallState.NewCall == state || CallState.Ringing == state) &&
+        boolean inPhoneCall = (CallState.NewCall == state || CallState.Ringing == state) &&
                 UIIncomingListener.isHasInOutPhone(context);
         //系统电话正在通话或响铃时，挂断新的呼叫
-        if(bool) {
+        if(inPhoneCall) {
             JalneLixPhoneService.instance().hangUp();
         } else if(CallState.NewCall == state && dire == com.valsaza.voip.sipenginev2.Direction.Incoming) {
 			//设置来电的设备类型
@@ -54,7 +54,7 @@ public class UIIncomingListener implements JalneLixPhoneContract.CallStateListen
 			callInfo.setOtherDeviceType(otherDeviceTypeType); //对方的设备类型
 			callInfo.setSelfDeviceType(DeviceType.ANDROID_TERMINAL);
 
-			String caller_id = (String) call.GetExtensionHeaderMap().get("X-room-no");
+			String caller_id = call.GetExtensionHeaderMap().get("X-room-no");
 			callInfo.setVideo(true);
 			// An X-room-no starting with "a" marks an audio-only call: video is switched off and
 			// the prefix dropped, so "a1203" shows as "1203". Without the header, caller_id stays
