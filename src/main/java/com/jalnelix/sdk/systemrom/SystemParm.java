@@ -200,20 +200,20 @@ public class SystemParm {
      */
     public RomFactory getRomFactory(){
         if(null == romFactory){
-            BuildProperties perties = null;
+            BuildProperties buildProperties = null;
             try {
-                perties = BuildProperties.newInstance();
+                buildProperties = BuildProperties.newInstance();
             } catch (IOException e) {
                 e.printStackTrace();
                 romFactory = RomFactory.OTHER;
             }
-            // perties is null when loading failed. The MIUI and Huawei checks then rely on Build
+            // buildProperties is null when loading failed. The MIUI and Huawei checks then rely on Build
             // fields alone.
             if(isMeizuFlymeOS()){
                 romFactory = RomFactory.MEIZU;
-            } else if(isMiUiRomSystem(perties)){
+            } else if(isMiUiRomSystem(buildProperties)){
                 romFactory = RomFactory.MIUI;
-            } else if(isHuaWeiRomSystem(perties)){
+            } else if(isHuaWeiRomSystem(buildProperties)){
                 romFactory = RomFactory.HUAWEI;
             } else {
                 romFactory = RomFactory.OTHER;
@@ -298,12 +298,12 @@ public class SystemParm {
     }
 
     public static boolean isRedMiNote3() {
-        String manufacturer= android.os.Build.MODEL;
+        String model= android.os.Build.MODEL;
         boolean result = false;
-        if(null != manufacturer) {
+        if(null != model) {
             // "redmi" is matched case-insensitively. "note" and "3" are matched against MODEL as
             // written.
-            result = manufacturer.toLowerCase().contains(KEY_REDMI_FLAG) && manufacturer.contains(KEY_NOTE_FLAG) && manufacturer.contains(KEY_3_FLAG);
+            result = model.toLowerCase().contains(KEY_REDMI_FLAG) && model.contains(KEY_NOTE_FLAG) && model.contains(KEY_3_FLAG);
         }
         return result;
     }
