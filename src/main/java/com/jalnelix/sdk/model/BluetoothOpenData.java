@@ -90,17 +90,17 @@ public class BluetoothOpenData {
         DLog.e(TAG, "异或操作 getOpenData: " + AesCfbCodec.toHex(data));
 
         //开始加密
-        byte[] s5 = new byte[data.length - 5];
+        byte[] plainPart = new byte[data.length - 5];
         // Bytes 0–4 stay in clear. The fifteen bytes from offset 5 are encrypted, and the masking
         // must already be done.
-        System.arraycopy(data, 5, s5, 0, s5.length);
-        DLog.e(TAG, "beEncrypt: " + AesCfbCodec.toHex(s5));
-        byte[] decryptData = AesCfbCodec.aesCfbEncrypt(AesCfbCodec.hexToBytes("00000000000000000000000000000000"), s5); // deployment value (placeholder, like the app id): the door units' AES-128 key, 32 hex digits
-        DLog.e(TAG, "decryptData: " + AesCfbCodec.toHex(decryptData));
+        System.arraycopy(data, 5, plainPart, 0, plainPart.length);
+        DLog.e(TAG, "beEncrypt: " + AesCfbCodec.toHex(plainPart));
+        byte[] encryptedPart = AesCfbCodec.aesCfbEncrypt(AesCfbCodec.hexToBytes("00000000000000000000000000000000"), plainPart); // deployment value (placeholder, like the app id): the door units' AES-128 key, 32 hex digits
+        DLog.e(TAG, "decryptData: " + AesCfbCodec.toHex(encryptedPart));
 
         // Written back at offset 5, so the cipher output must be at most fifteen bytes or
         // arraycopy throws.
-        System.arraycopy(decryptData, 0, data, 5, decryptData.length);
+        System.arraycopy(encryptedPart, 0, data, 5, encryptedPart.length);
 
         DLog.e(TAG, "加密后的数据: " + AesCfbCodec.toHex(data));
         return data;
@@ -120,12 +120,12 @@ public class BluetoothOpenData {
         }
         byte[] bytes = AesCfbCodec.hexToBytes(phoneHex);
         byte[] userPhoneBytes = new byte[6];
-        int a = 5;
+        int lastIndex = 5;
         // Copies the first six bytes in reverse order. "86" plus an eleven-digit mobile is a
         // thirteen-digit number between 2^40 and 2^48, so it is exactly six bytes. A value under
         // 2^40 yields five bytes and this loop throws.
-        for (int j = a; j >= 0; j--) {
-            userPhoneBytes[j] = bytes[a - j];
+        for (int j = lastIndex; j >= 0; j--) {
+            userPhoneBytes[j] = bytes[lastIndex - j];
         }
         return userPhoneBytes;
     }
