@@ -871,7 +871,7 @@ public class Utils {
     public static String dateFromat(long time, String pattern) {
         // time is in seconds and is multiplied by 1000 for Date; for example 60 becomes 60000 ms.
         // The default time zone applies.
-        Date date = new Date((long) time * 1000);
+        Date date = new Date(time * 1000);
         SimpleDateFormat format = new SimpleDateFormat(pattern);
         String retTime = format.format(date);
         return retTime;
@@ -1153,11 +1153,11 @@ public class Utils {
         return deviceId;
     }
 
-    public static NetworkType getNetworkType(Context paramContext) {
+    public static NetworkType getNetworkType(Context context) {
         // WIFI is also the result when there is no connection and for mobile subtypes that are not
         // recognised.
         NetworkType networkType = NetworkType.WIFI;
-        ConnectivityManager connectivityManager = (ConnectivityManager) paramContext
+        ConnectivityManager connectivityManager = (ConnectivityManager) context
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
         if ((activeNetworkInfo != null) && activeNetworkInfo.isConnected()) {
