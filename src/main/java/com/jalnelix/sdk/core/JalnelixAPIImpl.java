@@ -1471,7 +1471,6 @@ class JalnelixAPIImpl implements IJalnelixAPIManager {
         }
 
         String ssid = keyInfo.getSsid();
-        keyInfo.getDoor_id();
         String ssid_secretkey = keyInfo.getSsid_secretkey();
         String room_id = keyInfo.getRoomId();
 
@@ -1480,10 +1479,6 @@ class JalnelixAPIImpl implements IJalnelixAPIManager {
         DLog.e("~~~is self wifi~~", NetWorkUtils.isConnectionOwerWifi(JalnelixSDKManager.getApp(), ssid) + "");
 
         synchronized (this) {
-            if (mRetryOpenDoorRunnable.callBack != null) {
-                JalnelixAPICallBack<String> old = mRetryOpenDoorRunnable.callBack;
-            }
-
             // Only one door-open sequence is active at a time. A pending retry from an earlier
             // call is removed here, and setData then overwrites that call's callback, so the
             // earlier caller receives no further result.

@@ -491,7 +491,6 @@ class OssService {
         }
 
         final long finalOffset = offset;
-        final File finalTempVideoFile = tempVideoFile;
         task = aysncRangeDownloadFile(objectName, offset, -1, new OSSCompletedCallback<GetObjectRequest, GetObjectResult>() {
             @Override
             public void onSuccess(GetObjectRequest request, GetObjectResult result) {
@@ -501,7 +500,7 @@ class OssService {
                 // set only when the whole stream was written
                 boolean completed = false;
                 try {
-                    randomFile = new RandomAccessFile(finalTempVideoFile, "rw");
+                    randomFile = new RandomAccessFile(tempVideoFile, "rw");
                     // Writing starts at the resume offset, so new bytes follow the ones already
                     // stored.
                     randomFile.seek(finalOffset);
@@ -534,7 +533,7 @@ class OssService {
                                 // This is the same path getLocalVideo builds for the .mp4 name, so
                                 // the next call finds it and returns early.
                                 File toValueFile = new File(GlobalConfig.getVideoFolder() + "/" + fileNamePre + VIDEO_FILE_SUFFIX);
-                                finalTempVideoFile.renameTo(toValueFile);
+                                tempVideoFile.renameTo(toValueFile);
                                 setOssDownloadVideoSuccess(callBack, toValueFile);
                             } else {
                                 ResultInfo failResult = new ResultInfo();

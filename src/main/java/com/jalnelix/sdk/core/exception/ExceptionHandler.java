@@ -108,7 +108,7 @@ public class ExceptionHandler {
                         // A 400 response carries a DDHttpResponse body whose code replaces the
                         // HTTP status. The error body can be read only once. A missing body, bad
                         // JSON or a non-numeric code lands in the catch and keeps 400.
-                        String errorStr = ((HttpException) e).response().errorBody().string(); // 400异常返回的处理
+                        String errorStr = httpException.response().errorBody().string(); // 400异常返回的处理
                         DLog.e("request param error. detail:" + errorStr);
                         DDHttpResponse response = new Gson().fromJson(errorStr, DDHttpResponse.class);
                         ex.setCode(Integer.parseInt(response.getCode()));

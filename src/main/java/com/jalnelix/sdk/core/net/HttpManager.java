@@ -305,7 +305,7 @@ public class HttpManager {
 		Iterator<Map.Entry<String, String>> iter = params.entrySet().iterator();
 		while (iter.hasNext()) {
 			@SuppressWarnings("rawtypes")
-			Map.Entry entry = (Map.Entry) iter.next();
+			Map.Entry entry = iter.next();
 			String key = (String) entry.getKey();
 			String val = (String) entry.getValue();
 			// token 不输出到日志
