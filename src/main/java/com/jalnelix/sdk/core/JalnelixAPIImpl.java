@@ -25,6 +25,7 @@ import com.jalnelix.sdk.SipInfoManager;
 import com.jalnelix.sdk.TokenManager;
 import com.jalnelix.sdk.UserInfoSettingManager;
 import com.jalnelix.sdk.core.exception.CustomerThrowable;
+import com.jalnelix.sdk.core.exception.ExceptionHandler;
 import com.jalnelix.sdk.core.net.HttpManager;
 import com.jalnelix.sdk.model.AllDisturbData;
 import com.jalnelix.sdk.model.AuthApplyRecordInfo;
@@ -981,7 +982,7 @@ class JalnelixAPIImpl implements IJalnelixAPIManager {
             // drops trailing empty entries, so "a,b," counts as 2.
             final String[] images = imagePaths.split(",");
             if (images != null && images.length > MAX_UPLOAD_IMG_SIZE) {
-                callBack.onFailure(new CustomerThrowable(1013, "最多上传3张图片"));
+                callBack.onFailure(new CustomerThrowable(ExceptionHandler.ERROR.IMAGE_UPLOAD_LIMIT_ERROR, "最多上传3张图片"));
                 return;
             }
 
@@ -1002,12 +1003,12 @@ class JalnelixAPIImpl implements IJalnelixAPIManager {
                         public void onError(String path, int state) {
                             // The upload error reports the failing path as the message, with code
                             // 1011.
-                            callBack.onFailure(new CustomerThrowable(1011, path));
+                            callBack.onFailure(new CustomerThrowable(ExceptionHandler.ERROR.IMAGE_UPLOAD_ERROR, path));
                         }
 
                         @Override
                         public void onFailure(ResultInfo result) {
-                            callBack.onFailure(new CustomerThrowable(1011, "图片上传失败"));
+                            callBack.onFailure(new CustomerThrowable(ExceptionHandler.ERROR.IMAGE_UPLOAD_ERROR, "图片上传失败"));
                         }
 
                         @Override
