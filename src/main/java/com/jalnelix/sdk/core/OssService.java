@@ -60,7 +60,7 @@ class OssService {
     private static final String VIDEO_CACHE_FILE_SUFFIX = ".ddt";
 
     private OSS mOss;
-    private Context mContent;
+    private Context mContext;
 
     private int upLoadIndex;
 
@@ -74,7 +74,7 @@ class OssService {
     }
 
     public OssService(Context context) {
-        this.mContent = context;
+        this.mContext = context;
 
         // The OSS client gets credentials through this provider, which builds them from whatever
         // OssTokenManager holds at that moment. A token swapped into the manager is used without
@@ -97,7 +97,7 @@ class OssService {
         conf.setHttpDnsEnable(true);
         // An IP endpoint (the jalnelix.service.url setting) needs the Host header the client sends.
         conf.setIpWithHeader(java.net.URI.create(endpoint).getAuthority());
-        mOss = new OSSClient(mContent, endpoint, credentialProvider, conf);
+        mOss = new OSSClient(mContext, endpoint, credentialProvider, conf);
     }
 
     /**
