@@ -60,13 +60,13 @@ public interface IJalnelixAPIManager {
     void clearRequst();
 
     /**
-     * @param accessToken 公有云accessToken
      * @param nationCode  国家代码
-     * @param userPhone   用户手机号码
+     * @param phone       用户手机号码
+     * @param openId      the open id
      * @param callBack    the call back
      *                    初始化用户信息
      */
-    void initUserInfo(String accessToken, String nationCode, String userPhone, JalnelixAPICallBack<String> callBack);
+    void initUserInfo(String nationCode, String phone, String openId, JalnelixAPICallBack<String> callBack);
 
 
     /**
@@ -89,11 +89,11 @@ public interface IJalnelixAPIManager {
      * Sets call transfer.
      *
      * @param roomId         the room id 房间号
-     * @param transferMode   the transfer mode 疲劳模式定义0、禁用疲劳模式1、启用疲劳模式（默认）
-     * @param transferTelNum the transfer tele num 疲劳模式电话号码
+     * @param mobile         the mobile
+     * @param nationCode     the nation code 国家代码
      * @param callBack       the call back
      */
-    void setCallTransfer(String roomId, String transferMode,String transferTelNum, JalnelixAPICallBack<String> callBack);
+    void setCallTransfer(String roomId, String mobile,String nationCode, JalnelixAPICallBack<String> callBack);
 
 
     /**
@@ -126,20 +126,20 @@ public interface IJalnelixAPIManager {
      * App open.
      * App开门
      *
-     * @param keyId    the key id 门锁ID
      * @param roomId   the room id 房间号
+     * @param doorId   the door id 门锁ID
      * @param callBack the call back
      */
-    void appOpen(String keyId, String roomId, JalnelixAPICallBack<String> callBack);
+    void appOpen(String roomId, String doorId, JalnelixAPICallBack<String> callBack);
 
     /**
      * Password open.
      * 密码开门
      *
-     * @param password the password 密码
+     * @param roomId   the room id 房间号
      * @param callBack the call back
      */
-    void passwordOpen(String password, JalnelixAPICallBack<PasswordOpenData> callBack);
+    void passwordOpen(String roomId, JalnelixAPICallBack<PasswordOpenData> callBack);
 
     /**
      * Wifi open door.
@@ -162,11 +162,11 @@ public interface IJalnelixAPIManager {
      * Gets notice list.
      * 获取公告列表
      *
-     * @param roomId   the room id 房间号
-     * @param page     the page 页码
-     * @param callBack the call back
+     * @param page        the page 页码
+     * @param rowsPerPage the rows per page
+     * @param callBack    the call back
      */
-    void getNoticeList(String roomId, String page, JalnelixAPICallBack<List<NoticeInfo>> callBack);
+    void getNoticeList(String page, String rowsPerPage, JalnelixAPICallBack<List<NoticeInfo>> callBack);
 
     /**
      * Gets notice detail.
@@ -181,36 +181,36 @@ public interface IJalnelixAPIManager {
      * Gets room visitors info list.
      * 获取房间访客记录
      *
-     * @param page      the page
-     * @param roomId    the room id
-     * @param startDate the start date
-     * @param endDate   the end date
-     * @param callBack  the call back
+     * @param roomId      the room id
+     * @param openType    the open type
+     * @param page        the page
+     * @param rowsPerPage the rows per page
+     * @param callBack    the call back
      */
-    void getRoomVisitorsInfoList(String page, String roomId, String startDate, String endDate, JalnelixAPICallBack<List<VisitorsInfo>> callBack);
+    void getRoomVisitorsInfoList(String roomId, String openType, String page, String rowsPerPage, JalnelixAPICallBack<List<VisitorsInfo>> callBack);
 
     /**
      * Gets user visitors info list.
      * 获取用户历史访客记录
      *
-     * @param page      the page
-     * @param userId    the user id
-     * @param startDate the start date
-     * @param endDate   the end date
-     * @param callBack  the call back
+     * @param roomId      the room id
+     * @param openType    the open type
+     * @param page        the page
+     * @param rowsPerPage the rows per page
+     * @param callBack    the call back
      */
-    void getUserVisitorsInfoList(String page, String userId, String startDate, String endDate, JalnelixAPICallBack<List<VisitorsInfo>> callBack);
+    void getUserVisitorsInfoList(String roomId, String openType, String page, String rowsPerPage, JalnelixAPICallBack<List<VisitorsInfo>> callBack);
 
     /**
      * Create totp pin string.
      * 创建临时密码
      *
-     * @param password  the password 密码
-     * @param pinParam1 the pin param 1 整型数字 范围值 有效时间 >=90
-     * @param pinParam2 the pin param 2 时间片 范围值 30/60/90/120
+     * @param secret      the secret
+     * @param pinLength   the pin length
+     * @param expiresTime the expires time 时间片 范围值 30/60/90/120
      * @return the string
      */
-    String createTotpPin(String password, int pinParam1, int pinParam2);
+    String createTotpPin(String secret, int pinLength, int expiresTime);
 
     /**
      * Check totp pin int.
@@ -237,33 +237,33 @@ public interface IJalnelixAPIManager {
      * Publish message.
      * 发布消息
      *
-     * @param cityId   the city id 城市ID
-     * @param depId    the dep id 部门ID
-     * @param title    the title 发布的标题
-     * @param describe the describe 发布的内容
-     * @param callBack the call back
+     * @param content    the content 发布的内容
+     * @param imagePaths the image paths
+     * @param tagType    the tag type
+     * @param roomId     the room id 房间号
+     * @param callBack   the call back
      */
-    void publishMessage(String cityId, String depId, String title, String describe, JalnelixAPICallBack<String> callBack);
+    void publishMessage(String content, String imagePaths, String tagType, String roomId, JalnelixAPICallBack<String> callBack);
 
     /**
      * Doors alias.
      * 设备别名设置
      *
-     * @param alias    the alias 别名
      * @param doorId   the door id设备ID
+     * @param alias    the alias 别名
      * @param callBack the call back
      */
-    void doorsAlias(String alias, String doorId, JalnelixAPICallBack<String> callBack);
+    void doorsAlias(String doorId, String alias, JalnelixAPICallBack<String> callBack);
 
     /**
      * Key sort.
      * 门锁排序
      *
-     * @param sortParam1 the sort param 1 门锁所属房间ID
-     * @param sortParam2 the sort param 2 门锁所属房间的当前排序
+     * @param roomId     the room id 门锁所属房间ID
+     * @param doorId     the door id
      * @param callBack   the call back
      */
-    void keySort(String sortParam1, String sortParam2, JalnelixAPICallBack<String> callBack);
+    void keySort(String roomId, String doorId, JalnelixAPICallBack<String> callBack);
 
     /**
      * Gets disturb list.
@@ -276,85 +276,85 @@ public interface IJalnelixAPIManager {
     /**
      * 免扰设置
      *
-     * @param roomId      the room id房间号
-     * @param remindParam0 the remind param0 开始时间(时间戳)
-     * @param remindParam1 the remind param 1 结束时间(时间戳)
-     * @param callBack    the call back
+     * @param roomId        the room id房间号
+     * @param disturbStatus the disturb status
+     * @param callStatus    the call status
+     * @param callBack      the call back
      */
-    void setRoomDisturb(String roomId, String remindParam0, String remindParam1, JalnelixAPICallBack<RoomDisturbData> callBack);
+    void setRoomDisturb(String roomId, String disturbStatus, String callStatus, JalnelixAPICallBack<RoomDisturbData> callBack);
 
     /**
      * 免扰设置
      *
-     * @param remindParam0 the remind param0 开始时间(时间戳)
-     * @param remindParam1 the remind param 1 结束时间(时间戳)
-     * @param callBack    the call back
+     * @param disturbStatus the disturb status
+     * @param callStatus    the call status
+     * @param callBack      the call back
      */
-    void setAllDisturb(String remindParam0, String remindParam1, JalnelixAPICallBack<AllDisturbData> callBack);
+    void setAllDisturb(String disturbStatus, String callStatus, JalnelixAPICallBack<AllDisturbData> callBack);
 
     /**
      * 获取通知列表（常用通讯录）
      *
-     * @param userId       the user id 用户ID
-     * @param departmentId the department id 部门ID
+     * @param depId        the dep id 小区ID
      * @param page         the page 页码
+     * @param rowsPerPage  the rows per page
      * @param callBack     the call back
      */
-    void getMessageList(String userId, String departmentId, String page, JalnelixAPICallBack<List<DepMessage>> callBack);
+    void getMessageList(String depId, String page, String rowsPerPage, JalnelixAPICallBack<List<DepMessage>> callBack);
 
     /**
      * 获取房间授权列表
      *
-     * @param authParam the auth param 授权类型(1:普通认证,2:巡检授权)
-     * @param userId    the user id 用户ID
-     * @param page      the page 页码
-     * @param callBack  the call back
+     * @param roomId      the room id房间号
+     * @param page        the page 页码
+     * @param rowsPerPage the rows per page
+     * @param callBack    the call back
      */
-    void getAuthList(String authParam, String userId, String page, JalnelixAPICallBack<AuthListData> callBack);
+    void getAuthList(String roomId, String page, String rowsPerPage, JalnelixAPICallBack<AuthListData> callBack);
 
     /**
      * 生成房间授权（授权）
      *
-     * @param authParam the auth param 授权类型(1:普通认证,2:巡检授权)
-     * @param userId    the user id 用户ID
-     * @param roomId    the room id房间号
-     * @param name      the name 用户名
-     * @param mobile    the mobile手机号码
-     * @param startDate the start date 开始时间戳
-     * @param endDate   the end date 结束时间戳
-     * @param callBack  the call back
+     * @param nationCode    the nation code 国家代码
+     * @param name          the name 用户名
+     * @param mobileNo      the mobile手机号码
+     * @param roomId        the room id房间号
+     * @param authType      the auth type 授权类型(1:普通认证,2:巡检授权)
+     * @param authBeginTime the auth begin time 开始时间戳
+     * @param authEndTime   the auth end time 结束时间戳
+     * @param callBack      the call back
      */
-    void addAuth(String authParam, String userId, String roomId, String name, String mobile, String startDate, String endDate, JalnelixAPICallBack<String> callBack);
+    void addAuth(String nationCode, String name, String mobileNo, String roomId, String authType, String authBeginTime, String authEndTime, JalnelixAPICallBack<String> callBack);
 
     /**
      * 修改房间授权
      *
-     * @param userId    the user id 用户ID
-     * @param name      the name 用户名
-     * @param mobile    the mobile手机号码
-     * @param startDate the start date 开始时间戳
-     * @param endDate   the end date 结束时间戳
-     * @param authParam the auth param 授权类型(1:普通认证,2:巡检授权)
-     * @param callBack  the call back
+     * @param name          the name 用户名
+     * @param authUserId    the auth user id
+     * @param roomId        the room id房间号
+     * @param authType      the auth type 授权类型(1:普通认证,2:巡检授权)
+     * @param authBeginTime the auth begin time 开始时间戳
+     * @param authEndTime   the auth end time 结束时间戳
+     * @param callBack      the call back
      */
-    void modifyAuth(String userId, String name, String mobile, String startDate, String endDate, String authParam, JalnelixAPICallBack<String> callBack);
+    void modifyAuth(String name, String authUserId, String roomId, String authType, String authBeginTime, String authEndTime, JalnelixAPICallBack<String> callBack);
 
     /**
      * 删除房间授权
      *
-     * @param authId   the auth id授权ID
-     * @param param    the param 授权类型(1:普通认证,2:巡检授权)
-     * @param callBack the call back
+     * @param authUserId the auth user id
+     * @param roomId     the room id房间号
+     * @param callBack   the call back
      */
-    void deleteAuth(String authId, String param, JalnelixAPICallBack<String> callBack);
+    void deleteAuth(String authUserId, String roomId, JalnelixAPICallBack<String> callBack);
 
     /**
      * 停止房间授权
      *
-     * @param authParam the auth param 授权类型(1:普通认证,2:巡检授权)
+     * @param roomId    the room id房间号
      * @param callBack  the call back
      */
-    void stopAuth(String authParam, JalnelixAPICallBack<String> callBack);
+    void stopAuth(String roomId, JalnelixAPICallBack<String> callBack);
 
     /**
      * 下载图片
@@ -367,9 +367,9 @@ public interface IJalnelixAPIManager {
     /**
      * SDK 启动蓝牙发射开门信号
      *
-     * @param opentime the opentime
+     * @param depId the dep id 小区ID
      */
-    void startSendBluetoothOpenDoor(int opentime);
+    void startSendBluetoothOpenDoor(int depId);
 
     /**
      * SDK关闭蓝牙开门快速停止开门
@@ -380,71 +380,71 @@ public interface IJalnelixAPIManager {
      * Gets password open history.
      * 获取密码开门历史记录
      *
-     * @param pass     the pass 密码
+     * @param roomId   the room id 房间号
      * @param callBack the call back
      */
-    void getPasswordOpenHistory(String pass, JalnelixAPICallBack<List<PasswordOpenInfo>> callBack);
+    void getPasswordOpenHistory(String roomId, JalnelixAPICallBack<List<PasswordOpenInfo>> callBack);
 
     /**
      * Gets password open detail.
      * 获取密码开门历史记录详情
      *
-     * @param pass     the pass 密码
-     * @param passId   the pass id 历史记录ID
-     * @param callBack the call back
+     * @param roomId     the room id 房间号
+     * @param passwordId the password id 历史记录ID
+     * @param callBack   the call back
      */
-    void getPasswordOpenDetail(String pass, String passId, JalnelixAPICallBack<PasswordOpenDetailData> callBack);
+    void getPasswordOpenDetail(String roomId, String passwordId, JalnelixAPICallBack<PasswordOpenDetailData> callBack);
 
     /**
-     * @param depParam0    the dep param 0地点名称
-     * @param depParam1    the dep param 1
-     * @param depParam2    the dep param 2 城市编号
+     * @param keyword      the keyword 地点名称
+     * @param page         the page 开始位置
+     * @param rowsPerPage  the rows per page 分页数量
      * @param callBack     the call back
      *                     按地点名称搜索
      */
-    void searchDepartment(String depParam0, String depParam1, String depParam2, JalnelixAPICallBack<List<SearchDepartment>> callBack);
+    void searchDepartment(String keyword, String page, String rowsPerPage, JalnelixAPICallBack<List<SearchDepartment>> callBack);
 
     /**
-     * @param depParam0  the dep param 0 分页数量
-     * @param depParam1  the dep param 1 开始位置
-     * @param depParam2  the dep param 2 省份编号
-     * @param callBack   the call back
-     *                   获取地级市
+     * @param keyword     the keyword 搜索关键字
+     * @param page        the page 开始位置
+     * @param rowsPerPage the rows per page 分页数量
+     * @param callBack    the call back
+     *                    获取地级市
      */
-    void getCityList(String depParam0, String depParam1, String depParam2, JalnelixAPICallBack<List<CityInfo>> callBack);
+    void getCityList(String keyword, String page, String rowsPerPage, JalnelixAPICallBack<List<CityInfo>> callBack);
 
     /**
      * Gets department list by city id.
      *
-     * @param depParam0 the dep param 0  分页数量
-     * @param depParam1 the dep param 1  开始位置
-     * @param depParam2 the dep param 2  城市编号
-     * @param depParam3 the dep param 3  地点名称(可模糊查询)
-     * @param callBack  the call back
+     * @param keyword     the keyword  地点名称(可模糊查询)
+     * @param cityId      the city id  城市编号
+     * @param page        the page  开始位置
+     * @param rowsPerPage the rows per page  分页数量
+     * @param callBack    the call back
      */
-    void getDepartmentListByCityId(String depParam0, String depParam1, String depParam2, String depParam3, JalnelixAPICallBack<List<DepartmentInfo>> callBack);
+    void getDepartmentListByCityId(String keyword, String cityId, String page, String rowsPerPage, JalnelixAPICallBack<List<DepartmentInfo>> callBack);
 
     /**
      * Gets building unit list.
      *
-     * @param depParam0 the dep param 0 小区ID
-     * @param depParam1 the dep param 1 分页数量
-     * @param depParam2 the dep param 2 开始位置
-     * @param depParam3 the dep param 3 搜索关键字(编号或者名称)
-     * @param callBack  the call back（楼栋单元信息）
+     * @param keyword     the keyword 搜索关键字(编号或者名称)
+     * @param depId       the dep id 小区ID
+     * @param page        the page 开始位置
+     * @param rowsPerPage the rows per page 分页数量
+     * @param callBack    the call back（楼栋单元信息）
      */
-    void getBuildingUnitList(String depParam0, String depParam1, String depParam2, String depParam3, JalnelixAPICallBack<List<BuildingInfo>> callBack);
+    void getBuildingUnitList(String keyword, String depId, String page, String rowsPerPage, JalnelixAPICallBack<List<BuildingInfo>> callBack);
 
     /**
      * Gets room list by unit id.
      *
-     * @param depParam0 the dep param 0 小区ID
-     * @param depParam1 the dep param 1  分页数量
-     * @param depParam2 the dep param 2  开始位置
-     * @param depParam3 the dep param 3  搜索关键字(编号)
-     * @param callBack  the call back（小区房间信息）
+     * @param keyword     the keyword  搜索关键字(编号)
+     * @param unitId      the unit id
+     * @param page        the page  开始位置
+     * @param rowsPerPage the rows per page  分页数量
+     * @param callBack    the call back（小区房间信息）
      */
-    void getRoomListByUnitId(String depParam0, String depParam1, String depParam2, String depParam3, JalnelixAPICallBack<List<RoomInfo>> callBack);
+    void getRoomListByUnitId(String keyword, String unitId, String page, String rowsPerPage, JalnelixAPICallBack<List<RoomInfo>> callBack);
 
     /**
      * Sync contact number.
@@ -508,10 +508,10 @@ public interface IJalnelixAPIManager {
      * Gets auth apply record list.
      * 获取认证申请列表
      *
-     * @param param    上面最大的一条消息ID
-     * @param userId   the user id
-     * @param callBack the call back
+     * @param page        the page 页码
+     * @param rowsPerPage the rows per page
+     * @param callBack    the call back
      */
-    void getAuthApplyRecordList( String param, String userId, JalnelixAPICallBack<List<AuthApplyRecordInfo>> callBack);
+    void getAuthApplyRecordList( String page, String rowsPerPage, JalnelixAPICallBack<List<AuthApplyRecordInfo>> callBack);
 
 }

@@ -516,7 +516,7 @@ class JalnelixAPIImpl implements IJalnelixAPIManager {
     }
 
     @Override
-    public void getCallTransfer(String userId, final JalnelixAPICallBack<CallTransferData> callBack) {
+    public void getCallTransfer(String roomId, final JalnelixAPICallBack<CallTransferData> callBack) {
 
         NetworkSubscriber<CallTransferData> subscriber = new NetworkSubscriber<CallTransferData>() {
 
@@ -534,17 +534,17 @@ class JalnelixAPIImpl implements IJalnelixAPIManager {
                 callBack.onResponse(callTransferData);
             }
         };
-        HttpManager.getApi().getCallTransfer(userId)
+        HttpManager.getApi().getCallTransfer(roomId)
                 .compose(RxUtil.<CallTransferData>rxSchedulerHelper())
                 .compose(RxUtil.<CallTransferData>handlerNetResult())
                 .subscribe(subscriber);
     }
 
     @Override
-    public void setCallTransfer(String userId, String type, String number, final JalnelixAPICallBack<String> callBack) {
+    public void setCallTransfer(String roomId, String mobile, String nationCode, final JalnelixAPICallBack<String> callBack) {
 
         // Returns without calling the callback when any argument is empty.
-        if (TextUtils.isEmpty(userId) || TextUtils.isEmpty(number) || TextUtils.isEmpty(type)) {
+        if (TextUtils.isEmpty(roomId) || TextUtils.isEmpty(nationCode) || TextUtils.isEmpty(mobile)) {
             DLog.d(TAG, "setCallTransfer params is null.");
             return;
         }
@@ -571,7 +571,7 @@ class JalnelixAPIImpl implements IJalnelixAPIManager {
             }
         };
         addNetSubscriber(subscriber, "setCallTransfer");
-        HttpManager.getApi().setCallTransfer(userId, type, number)
+        HttpManager.getApi().setCallTransfer(roomId, mobile, nationCode)
                 .compose(RxUtil.<List>rxSchedulerHelper())
                 .compose(RxUtil.<List>handlerNetResult())
                 .subscribe(subscriber);
@@ -666,7 +666,7 @@ class JalnelixAPIImpl implements IJalnelixAPIManager {
     }
 
     @Override
-    public void appOpen(String doorsId, String roomId, final JalnelixAPICallBack<String> callBack) {
+    public void appOpen(String roomId, String doorId, final JalnelixAPICallBack<String> callBack) {
 
         NetworkSubscriber<List> subscriber = new NetworkSubscriber<List>() {
 
@@ -691,14 +691,14 @@ class JalnelixAPIImpl implements IJalnelixAPIManager {
         };
         addNetSubscriber(subscriber, "appOpen");
 
-        HttpManager.getApi().appOpen(doorsId, roomId)
+        HttpManager.getApi().appOpen(roomId, doorId)
                 .compose(RxUtil.<List>rxSchedulerHelper())
                 .compose(RxUtil.<List>handlerNetResult())
                 .subscribe(subscriber);
     }
 
     @Override
-    public void passwordOpen(String openPassword, final JalnelixAPICallBack<PasswordOpenData> callBack) {
+    public void passwordOpen(String roomId, final JalnelixAPICallBack<PasswordOpenData> callBack) {
 
         NetworkSubscriber<PasswordOpenData> subscriber = new NetworkSubscriber<PasswordOpenData>() {
 
@@ -723,14 +723,14 @@ class JalnelixAPIImpl implements IJalnelixAPIManager {
         };
         addNetSubscriber(subscriber, "passwordOpen");
 
-        HttpManager.getApi().passwordOpen(openPassword)
+        HttpManager.getApi().passwordOpen(roomId)
                 .compose(RxUtil.<PasswordOpenData>rxSchedulerHelper())
                 .compose(RxUtil.<PasswordOpenData>handlerNetResult())
                 .subscribe(subscriber);
     }
 
     @Override
-    public void getNoticeList(String pageSize, String pageCount, final JalnelixAPICallBack<List<NoticeInfo>> callBack) {
+    public void getNoticeList(String page, String rowsPerPage, final JalnelixAPICallBack<List<NoticeInfo>> callBack) {
         NetworkSubscriber<List<NoticeInfo>> subscriber = new NetworkSubscriber<List<NoticeInfo>>() {
 
             @Override
@@ -748,7 +748,7 @@ class JalnelixAPIImpl implements IJalnelixAPIManager {
             }
         };
 
-        HttpManager.getApi().getNoticeList(pageSize, pageCount)
+        HttpManager.getApi().getNoticeList(page, rowsPerPage)
                 .compose(RxUtil.<List<NoticeInfo>>rxSchedulerHelper())
                 .compose(RxUtil.<List<NoticeInfo>>handlerNetResult())
                 .subscribe(subscriber);
@@ -782,7 +782,7 @@ class JalnelixAPIImpl implements IJalnelixAPIManager {
 
 
     @Override
-    public void getRoomVisitorsInfoList(String roomId, String startTime, String endTime, String pageIndex, final JalnelixAPICallBack<List<VisitorsInfo>> callBack) {
+    public void getRoomVisitorsInfoList(String roomId, String openType, String page, String rowsPerPage, final JalnelixAPICallBack<List<VisitorsInfo>> callBack) {
         NetworkSubscriber<List<VisitorsInfo>> subscriber = new NetworkSubscriber<List<VisitorsInfo>>() {
 
             @Override
@@ -799,7 +799,7 @@ class JalnelixAPIImpl implements IJalnelixAPIManager {
                 callBack.onResponse(visitorList);
             }
         };
-        HttpManager.getApi().getVisitorsInfoList(roomId, startTime, endTime, pageIndex)
+        HttpManager.getApi().getVisitorsInfoList(roomId, openType, page, rowsPerPage)
                 .compose(RxUtil.<List<VisitorsInfo>>rxSchedulerHelper())
                 .compose(RxUtil.<List<VisitorsInfo>>handlerNetResult())
                 .subscribe(subscriber);
@@ -807,7 +807,7 @@ class JalnelixAPIImpl implements IJalnelixAPIManager {
     }
 
     @Override
-    public void getUserVisitorsInfoList(String startTime, String endTime, String pageIndex, String pageSize, final JalnelixAPICallBack<List<VisitorsInfo>> callBack) {
+    public void getUserVisitorsInfoList(String roomId, String openType, String page, String rowsPerPage, final JalnelixAPICallBack<List<VisitorsInfo>> callBack) {
         NetworkSubscriber<List<VisitorsInfo>> subscriber = new NetworkSubscriber<List<VisitorsInfo>>() {
 
             @Override
@@ -824,7 +824,7 @@ class JalnelixAPIImpl implements IJalnelixAPIManager {
                 callBack.onResponse(visitorList);
             }
         };
-        HttpManager.getApi().getUserVisitorsInfoList(startTime, endTime, pageIndex, pageSize)
+        HttpManager.getApi().getUserVisitorsInfoList(roomId, openType, page, rowsPerPage)
                 .compose(RxUtil.<List<VisitorsInfo>>rxSchedulerHelper())
                 .compose(RxUtil.<List<VisitorsInfo>>handlerNetResult())
                 .subscribe(subscriber);
@@ -1139,7 +1139,7 @@ class JalnelixAPIImpl implements IJalnelixAPIManager {
     }
 
     @Override
-    public void keySort(String doorsId, String doorIds, final JalnelixAPICallBack<String> callBack) {
+    public void keySort(String roomId, String doorId, final JalnelixAPICallBack<String> callBack) {
         NetworkSubscriber<List> subscriber = new NetworkSubscriber<List>() {
             @Override
             public void onStart() {
@@ -1162,7 +1162,7 @@ class JalnelixAPIImpl implements IJalnelixAPIManager {
             }
         };
         addNetSubscriber(subscriber, "keySort");
-        HttpManager.getApi().keySort(doorsId, doorIds)
+        HttpManager.getApi().keySort(roomId, doorId)
                 .compose(RxUtil.<List>rxSchedulerHelper())
                 .compose(RxUtil.<List>handlerNetResult())
                 .subscribe(subscriber);
@@ -1193,7 +1193,7 @@ class JalnelixAPIImpl implements IJalnelixAPIManager {
     }
 
     @Override
-    public void setRoomDisturb(String roomId, String doNotDisturb, String doNotDisturbLimit, final JalnelixAPICallBack<RoomDisturbData> callBack) {
+    public void setRoomDisturb(String roomId, String disturbStatus, String callStatus, final JalnelixAPICallBack<RoomDisturbData> callBack) {
         NetworkSubscriber<RoomDisturbData> subscriber = new NetworkSubscriber<RoomDisturbData>() {
             @Override
             public void onStart() {
@@ -1216,14 +1216,14 @@ class JalnelixAPIImpl implements IJalnelixAPIManager {
             }
         };
         addNetSubscriber(subscriber, "setRoomDisturb");
-        HttpManager.getApi().setRoomDisturb(roomId, doNotDisturb, doNotDisturbLimit)
+        HttpManager.getApi().setRoomDisturb(roomId, disturbStatus, callStatus)
                 .compose(RxUtil.<RoomDisturbData>rxSchedulerHelper())
                 .compose(RxUtil.<RoomDisturbData>handlerNetResult())
                 .subscribe(subscriber);
     }
 
     @Override
-    public void setAllDisturb(String doNotDisturb, String doNotDisturbLimit, final JalnelixAPICallBack<AllDisturbData> callBack) {
+    public void setAllDisturb(String disturbStatus, String callStatus, final JalnelixAPICallBack<AllDisturbData> callBack) {
         NetworkSubscriber<AllDisturbData> subscriber = new NetworkSubscriber<AllDisturbData>() {
             @Override
             public void onStart() {
@@ -1246,14 +1246,14 @@ class JalnelixAPIImpl implements IJalnelixAPIManager {
             }
         };
         addNetSubscriber(subscriber, "setAllDisturb");
-        HttpManager.getApi().setAllDisturb(doNotDisturb, doNotDisturbLimit)
+        HttpManager.getApi().setAllDisturb(disturbStatus, callStatus)
                 .compose(RxUtil.<AllDisturbData>rxSchedulerHelper())
                 .compose(RxUtil.<AllDisturbData>handlerNetResult())
                 .subscribe(subscriber);
     }
 
     @Override
-    public void getMessageList(String deptId, String startTime, String endTime, final JalnelixAPICallBack<List<DepMessage>> callBack) {
+    public void getMessageList(String deptId, String page, String rowsPerPage, final JalnelixAPICallBack<List<DepMessage>> callBack) {
         NetworkSubscriber<List<DepMessage>> subscriber = new NetworkSubscriber<List<DepMessage>>() {
             @Override
             public void onStart() {
@@ -1270,14 +1270,14 @@ class JalnelixAPIImpl implements IJalnelixAPIManager {
                 callBack.onResponse(list);
             }
         };
-        HttpManager.getApi().getMessageList(deptId, startTime, endTime)
+        HttpManager.getApi().getMessageList(deptId, page, rowsPerPage)
                 .compose(RxUtil.<List<DepMessage>>rxSchedulerHelper())
                 .compose(RxUtil.<List<DepMessage>>handlerNetResult())
                 .subscribe(subscriber);
     }
 
     @Override
-    public void getAuthList(String depId, String startTime, String endTime, final JalnelixAPICallBack<AuthListData> callBack) {
+    public void getAuthList(String roomId, String page, String rowsPerPage, final JalnelixAPICallBack<AuthListData> callBack) {
 
         NetworkSubscriber<AuthListData> subscriber = new NetworkSubscriber<AuthListData>() {
             @Override
@@ -1295,7 +1295,7 @@ class JalnelixAPIImpl implements IJalnelixAPIManager {
                 callBack.onResponse(authListData);
             }
         };
-        HttpManager.getApi().getAuthList(depId, startTime, endTime)
+        HttpManager.getApi().getAuthList(roomId, page, rowsPerPage)
                 .compose(RxUtil.<AuthListData>rxSchedulerHelper())
                 .compose(RxUtil.<AuthListData>handlerNetResult())
                 .subscribe(subscriber);
@@ -1336,11 +1336,11 @@ class JalnelixAPIImpl implements IJalnelixAPIManager {
     }
 
     @Override
-    public void modifyAuth(String name, String deptId, String roomId, String authType, String authBeginTime, String authEndTime, final JalnelixAPICallBack<String> callBack) {
+    public void modifyAuth(String name, String authUserId, String roomId, String authType, String authBeginTime, String authEndTime, final JalnelixAPICallBack<String> callBack) {
 
         HashMap<String, String> parameter = new HashMap<>();
         parameter.put("name", name);
-        parameter.put("auth_user_id", deptId);
+        parameter.put("auth_user_id", authUserId);
         parameter.put("room_id", roomId);
         parameter.put("auth_type", authType);
         parameter.put("begin_time", authBeginTime);
@@ -1400,7 +1400,7 @@ class JalnelixAPIImpl implements IJalnelixAPIManager {
     }
 
     @Override
-    public void stopAuth(String deptId, final JalnelixAPICallBack<String> callBack) {
+    public void stopAuth(String roomId, final JalnelixAPICallBack<String> callBack) {
 
         NetworkSubscriber<List> subscriber = new NetworkSubscriber<List>() {
             @Override
@@ -1426,7 +1426,7 @@ class JalnelixAPIImpl implements IJalnelixAPIManager {
 
         addNetSubscriber(subscriber, "stopAuth");
 
-        HttpManager.getApi().stopAuth(deptId)
+        HttpManager.getApi().stopAuth(roomId)
                 .compose(RxUtil.<List>rxSchedulerHelper())
                 .compose(RxUtil.<List>handlerNetResult())
                 .subscribe(subscriber);
@@ -1793,7 +1793,7 @@ class JalnelixAPIImpl implements IJalnelixAPIManager {
     }
 
     @Override
-    public void getPasswordOpenDetail(String password, String roomId, final JalnelixAPICallBack<PasswordOpenDetailData> callBack) {
+    public void getPasswordOpenDetail(String roomId, String passwordId, final JalnelixAPICallBack<PasswordOpenDetailData> callBack) {
         NetworkSubscriber<PasswordOpenDetailData> subscriber = new NetworkSubscriber<PasswordOpenDetailData>() {
 
             @Override
@@ -1812,7 +1812,7 @@ class JalnelixAPIImpl implements IJalnelixAPIManager {
 
         };
 
-        HttpManager.getApi().getPasswordOpenDetail(password,roomId)
+        HttpManager.getApi().getPasswordOpenDetail(roomId,passwordId)
                 .compose(RxUtil.<PasswordOpenDetailData>rxSchedulerHelper())
                 .compose(RxUtil.<PasswordOpenDetailData>handlerNetResult())
                 .subscribe(subscriber);
@@ -1843,7 +1843,7 @@ class JalnelixAPIImpl implements IJalnelixAPIManager {
     }
 
     @Override
-    public void getCityList(String lng, String lat, String distance, final JalnelixAPICallBack<List<CityInfo>> callBack) {
+    public void getCityList(String keyword, String page, String rowsPerPage, final JalnelixAPICallBack<List<CityInfo>> callBack) {
         NetworkSubscriber<List<CityInfo>> subscriber = new NetworkSubscriber<List<CityInfo>>() {
             @Override
             public void onStart() {
@@ -1860,14 +1860,14 @@ class JalnelixAPIImpl implements IJalnelixAPIManager {
             }
         };
 
-        HttpManager.getApi().getCityList(lng, lat, distance)
+        HttpManager.getApi().getCityList(keyword, page, rowsPerPage)
                 .compose(RxUtil.<List<CityInfo>>rxSchedulerHelper())
                 .compose(RxUtil.<List<CityInfo>>handlerNetResult())
                 .subscribe(subscriber);
     }
 
     @Override
-    public void getDepartmentListByCityId(String cityId, String page, String rowsPerPage, String time, final JalnelixAPICallBack<List<DepartmentInfo>> callBack) {
+    public void getDepartmentListByCityId(String keyword, String cityId, String page, String rowsPerPage, final JalnelixAPICallBack<List<DepartmentInfo>> callBack) {
         NetworkSubscriber<List<DepartmentInfo>> subscriber = new NetworkSubscriber<List<DepartmentInfo>>() {
 
             @Override
@@ -1885,14 +1885,14 @@ class JalnelixAPIImpl implements IJalnelixAPIManager {
             }
         };
 
-        HttpManager.getApi().getDepartmentListByCityId(cityId, page, rowsPerPage, time)
+        HttpManager.getApi().getDepartmentListByCityId(keyword, cityId, page, rowsPerPage)
                 .compose(RxUtil.<List<DepartmentInfo>>rxSchedulerHelper())
                 .compose(RxUtil.<List<DepartmentInfo>>handlerNetResult())
                 .subscribe(subscriber);
     }
 
     @Override
-    public void getBuildingUnitList(String depId, String page, String rowsPerPage, String time, final JalnelixAPICallBack<List<BuildingInfo>> callBack) {
+    public void getBuildingUnitList(String keyword, String depId, String page, String rowsPerPage, final JalnelixAPICallBack<List<BuildingInfo>> callBack) {
         NetworkSubscriber<List<BuildingInfo>> subscriber = new NetworkSubscriber<List<BuildingInfo>>() {
 
             @Override
@@ -1910,7 +1910,7 @@ class JalnelixAPIImpl implements IJalnelixAPIManager {
             }
         };
 
-        HttpManager.getApi().getBuildingUnitList(depId, page, rowsPerPage, time)
+        HttpManager.getApi().getBuildingUnitList(keyword, depId, page, rowsPerPage)
                 .compose(RxUtil.<List<BuildingInfo>>rxSchedulerHelper())
                 .compose(RxUtil.<List<BuildingInfo>>handlerNetResult())
                 .subscribe(subscriber);
@@ -1918,7 +1918,7 @@ class JalnelixAPIImpl implements IJalnelixAPIManager {
 
 
     @Override
-    public void getRoomListByUnitId(String unitId, String page, String rowsPerPage, String time, final JalnelixAPICallBack<List<RoomInfo>> callBack) {
+    public void getRoomListByUnitId(String keyword, String unitId, String page, String rowsPerPage, final JalnelixAPICallBack<List<RoomInfo>> callBack) {
         NetworkSubscriber<List<RoomInfo>> subscriber = new NetworkSubscriber<List<RoomInfo>>() {
 
             @Override
@@ -1936,7 +1936,7 @@ class JalnelixAPIImpl implements IJalnelixAPIManager {
             }
         };
 
-        HttpManager.getApi().getRoomListByUnitId(unitId, page, rowsPerPage, time)
+        HttpManager.getApi().getRoomListByUnitId(keyword, unitId, page, rowsPerPage)
                 .compose(RxUtil.<List<RoomInfo>>rxSchedulerHelper())
                 .compose(RxUtil.<List<RoomInfo>>handlerNetResult())
                 .subscribe(subscriber);
@@ -2430,7 +2430,7 @@ class JalnelixAPIImpl implements IJalnelixAPIManager {
     }
 
     @Override
-    public void getAuthApplyRecordList(String applyType, String roomId, final JalnelixAPICallBack<List<AuthApplyRecordInfo>> callBack) {
+    public void getAuthApplyRecordList(String page, String rowsPerPage, final JalnelixAPICallBack<List<AuthApplyRecordInfo>> callBack) {
         NetworkSubscriber<List<AuthApplyRecordInfo>> subscriber = new NetworkSubscriber<List<AuthApplyRecordInfo>>() {
 
             @Override
@@ -2450,7 +2450,7 @@ class JalnelixAPIImpl implements IJalnelixAPIManager {
 
         };
 
-        HttpManager.getApi().getAuthApplyRecordList(applyType,roomId)
+        HttpManager.getApi().getAuthApplyRecordList(page,rowsPerPage)
                 .compose(RxUtil.<List<AuthApplyRecordInfo>>rxSchedulerHelper())
                 .compose(RxUtil.<List<AuthApplyRecordInfo>>handlerNetResult())
                 .subscribe(subscriber);

@@ -73,10 +73,8 @@ class JalnelixAPIManager implements IJalnelixAPIManager {
 
 
     @Override
-    public void initUserInfo(String accessToken, String nationCode, String userPhone, JalnelixAPICallBack<String> callBack) {
-        // The interface documents this as the public cloud access token, nation code and user
-        // phone number.
-        mApi.initUserInfo(accessToken,nationCode,userPhone,callBack);
+    public void initUserInfo(String nationCode, String phone, String openId, JalnelixAPICallBack<String> callBack) {
+        mApi.initUserInfo(nationCode,phone,openId,callBack);
     }
 
     /**
@@ -101,8 +99,8 @@ class JalnelixAPIManager implements IJalnelixAPIManager {
     }
 
     @Override
-    public void setCallTransfer(String roomId, String transferMode, String transferTele, JalnelixAPICallBack<String> callBack) {
-        mApi.setCallTransfer(roomId, transferMode, transferTele, callBack);
+    public void setCallTransfer(String roomId, String mobile, String nationCode, JalnelixAPICallBack<String> callBack) {
+        mApi.setCallTransfer(roomId, mobile, nationCode, callBack);
     }
 
     @Override
@@ -121,15 +119,15 @@ class JalnelixAPIManager implements IJalnelixAPIManager {
     }
 
     @Override
-    public void appOpen(String keyId, String roomId, JalnelixAPICallBack<String> callBack) {
-        mApi.appOpen(keyId, roomId, callBack);
+    public void appOpen(String roomId, String doorId, JalnelixAPICallBack<String> callBack) {
+        mApi.appOpen(roomId, doorId, callBack);
     }
 
     @Override
-    public void passwordOpen(String password, JalnelixAPICallBack<PasswordOpenData> callBack) {
+    public void passwordOpen(String roomId, JalnelixAPICallBack<PasswordOpenData> callBack) {
         // Password opening returns PasswordOpenData, unlike appOpen, which returns a String
         // result.
-        mApi.passwordOpen(password, callBack);
+        mApi.passwordOpen(roomId, callBack);
     }
 
     @Override
@@ -145,8 +143,8 @@ class JalnelixAPIManager implements IJalnelixAPIManager {
     }
 
     @Override
-    public void getNoticeList(String roomId, String page, JalnelixAPICallBack<List<NoticeInfo>> callBack) {
-        mApi.getNoticeList(roomId, page, callBack);
+    public void getNoticeList(String page, String rowsPerPage, JalnelixAPICallBack<List<NoticeInfo>> callBack) {
+        mApi.getNoticeList(page, rowsPerPage, callBack);
     }
 
     @Override
@@ -155,23 +153,22 @@ class JalnelixAPIManager implements IJalnelixAPIManager {
     }
 
     @Override
-    public void getRoomVisitorsInfoList(String page, String roomId, String startDate, String endDate, JalnelixAPICallBack<List<VisitorsInfo>> callBack) {
-        // Page and dates are passed as strings exactly as given. Room and user variants differ
-        // only in the second argument.
-        mApi.getRoomVisitorsInfoList(page, roomId, startDate, endDate, callBack);
+    public void getRoomVisitorsInfoList(String roomId, String openType, String page, String rowsPerPage, JalnelixAPICallBack<List<VisitorsInfo>> callBack) {
+        // Every argument is passed as a string exactly as given. Room and user variants send the
+        // same request.
+        mApi.getRoomVisitorsInfoList(roomId, openType, page, rowsPerPage, callBack);
     }
 
     @Override
-    public void getUserVisitorsInfoList(String page, String userId, String startDate, String endDate, JalnelixAPICallBack<List<VisitorsInfo>> callBack) {
-        mApi.getUserVisitorsInfoList(page, userId, startDate, endDate, callBack);
+    public void getUserVisitorsInfoList(String roomId, String openType, String page, String rowsPerPage, JalnelixAPICallBack<List<VisitorsInfo>> callBack) {
+        mApi.getUserVisitorsInfoList(roomId, openType, page, rowsPerPage, callBack);
     }
 
     @Override
-    public String createTotpPin(String password, int pinParam1, int pinParam2) {
+    public String createTotpPin(String secret, int pinLength, int expiresTime) {
         // This returns synchronously instead of through a callback. The interface documents
-        // pinParam1 as validity time of at least 90 and pinParam2 as a time slice of 30, 60, 90 or
-        // 120.
-        return mApi.createTotpPin(password, pinParam1, pinParam2);
+        // expiresTime as a time slice of 30, 60, 90 or 120.
+        return mApi.createTotpPin(secret, pinLength, expiresTime);
     }
 
     @Override
@@ -187,18 +184,18 @@ class JalnelixAPIManager implements IJalnelixAPIManager {
     }
 
     @Override
-    public void publishMessage(String cityId, String depId, String title, String describe, JalnelixAPICallBack<String> callBack) {
-        mApi.publishMessage(cityId, depId, title, describe, callBack);
+    public void publishMessage(String content, String imagePaths, String tagType, String roomId, JalnelixAPICallBack<String> callBack) {
+        mApi.publishMessage(content, imagePaths, tagType, roomId, callBack);
     }
 
     @Override
-    public void doorsAlias(String alias, String doorId, JalnelixAPICallBack<String> callBack) {
-        mApi.doorsAlias(alias, doorId, callBack);
+    public void doorsAlias(String doorId, String alias, JalnelixAPICallBack<String> callBack) {
+        mApi.doorsAlias(doorId, alias, callBack);
     }
 
     @Override
-    public void keySort(String sortParam1, String sortParam2, JalnelixAPICallBack<String> callBack) {
-        mApi.keySort(sortParam1, sortParam2, callBack);
+    public void keySort(String roomId, String doorId, JalnelixAPICallBack<String> callBack) {
+        mApi.keySort(roomId, doorId, callBack);
     }
 
     @Override
@@ -207,48 +204,44 @@ class JalnelixAPIManager implements IJalnelixAPIManager {
     }
 
     @Override
-    public void setRoomDisturb(String roomId, String remindParam0, String remindParam1, JalnelixAPICallBack<RoomDisturbData> callBack) {
-        // Both remind params are documented as start and end timestamps. setAllDisturb takes the
-        // same pair without a room.
-        mApi.setRoomDisturb(roomId, remindParam0, remindParam1, callBack);
+    public void setRoomDisturb(String roomId, String disturbStatus, String callStatus, JalnelixAPICallBack<RoomDisturbData> callBack) {
+        // setAllDisturb takes the same pair without a room.
+        mApi.setRoomDisturb(roomId, disturbStatus, callStatus, callBack);
     }
 
     @Override
-    public void setAllDisturb(String remindParam0, String remindParam1, JalnelixAPICallBack<AllDisturbData> callBack) {
-        mApi.setAllDisturb(remindParam0, remindParam1, callBack);
+    public void setAllDisturb(String disturbStatus, String callStatus, JalnelixAPICallBack<AllDisturbData> callBack) {
+        mApi.setAllDisturb(disturbStatus, callStatus, callBack);
     }
 
     @Override
-    public void getMessageList(String userId, String departmentId, String page, JalnelixAPICallBack<List<DepMessage>> callBack) {
-        mApi.getMessageList(userId, departmentId, page, callBack);
+    public void getMessageList(String depId, String page, String rowsPerPage, JalnelixAPICallBack<List<DepMessage>> callBack) {
+        mApi.getMessageList(depId, page, rowsPerPage, callBack);
     }
 
     @Override
-    public void getAuthList(String authParam, String userId, String page, JalnelixAPICallBack<AuthListData> callBack) {
-        // The interface documents authParam as the authorization type, 1 for normal and 2 for
-        // inspection. The same values apply to addAuth, modifyAuth, deleteAuth and stopAuth.
-        mApi.getAuthList(authParam, userId, page, callBack);
+    public void getAuthList(String roomId, String page, String rowsPerPage, JalnelixAPICallBack<AuthListData> callBack) {
+        mApi.getAuthList(roomId, page, rowsPerPage, callBack);
     }
 
     @Override
-    public void addAuth(String authParam, String userId, String roomId, String name, String mobile, String startDate, String endDate, JalnelixAPICallBack<String> callBack) {
-        mApi.addAuth(authParam, userId, roomId, name, mobile, startDate, endDate, callBack);
+    public void addAuth(String nationCode, String name, String mobileNo, String roomId, String authType, String authBeginTime, String authEndTime, JalnelixAPICallBack<String> callBack) {
+        mApi.addAuth(nationCode, name, mobileNo, roomId, authType, authBeginTime, authEndTime, callBack);
     }
 
     @Override
-    public void modifyAuth(String userId, String name, String mobile, String startDate, String endDate, String authParam, JalnelixAPICallBack<String> callBack) {
-        // Argument order differs from addAuth: the type comes last here and first there.
-        mApi.modifyAuth(userId, name, mobile, startDate, endDate, authParam, callBack);
+    public void modifyAuth(String name, String authUserId, String roomId, String authType, String authBeginTime, String authEndTime, JalnelixAPICallBack<String> callBack) {
+        mApi.modifyAuth(name, authUserId, roomId, authType, authBeginTime, authEndTime, callBack);
     }
 
     @Override
-    public void deleteAuth(String authId, String param, JalnelixAPICallBack<String> callBack) {
-        mApi.deleteAuth(authId, param, callBack);
+    public void deleteAuth(String authUserId, String roomId, JalnelixAPICallBack<String> callBack) {
+        mApi.deleteAuth(authUserId, roomId, callBack);
     }
 
     @Override
-    public void stopAuth(String authParam, JalnelixAPICallBack<String> callBack) {
-        mApi.stopAuth(authParam, callBack);
+    public void stopAuth(String roomId, JalnelixAPICallBack<String> callBack) {
+        mApi.stopAuth(roomId, callBack);
     }
 
     @Override
@@ -262,8 +255,8 @@ class JalnelixAPIManager implements IJalnelixAPIManager {
      */
     @RequiresApi(api = 21)
     @Override
-    public void startSendBluetoothOpenDoor(int opentime) {
-        mApi.startSendBluetoothOpenDoor(opentime);
+    public void startSendBluetoothOpenDoor(int depId) {
+        mApi.startSendBluetoothOpenDoor(depId);
     }
 
     @Override
@@ -272,42 +265,38 @@ class JalnelixAPIManager implements IJalnelixAPIManager {
     }
 
     @Override
-    public void getPasswordOpenHistory(String pass, JalnelixAPICallBack<List<PasswordOpenInfo>> callBack) {
-        mApi.getPasswordOpenHistory(pass, callBack);
+    public void getPasswordOpenHistory(String roomId, JalnelixAPICallBack<List<PasswordOpenInfo>> callBack) {
+        mApi.getPasswordOpenHistory(roomId, callBack);
     }
 
     @Override
-    public void getPasswordOpenDetail(String pass, String passId, JalnelixAPICallBack<PasswordOpenDetailData> callBack) {
-        mApi.getPasswordOpenDetail(pass, passId, callBack);
+    public void getPasswordOpenDetail(String roomId, String passwordId, JalnelixAPICallBack<PasswordOpenDetailData> callBack) {
+        mApi.getPasswordOpenDetail(roomId, passwordId, callBack);
     }
 
     @Override
-    public void searchDepartment(String name, String nearby, String districtCode, JalnelixAPICallBack<List<SearchDepartment>> callBack) {
-        // The interface documents these as place name, an undocumented second value, and city
-        // code.
-        mApi.searchDepartment(name, nearby, districtCode, callBack);
+    public void searchDepartment(String keyword, String page, String rowsPerPage, JalnelixAPICallBack<List<SearchDepartment>> callBack) {
+        mApi.searchDepartment(keyword, page, rowsPerPage, callBack);
     }
 
     @Override
-    public void getCityList(String pageSize, String key, String districtCode, JalnelixAPICallBack<List<CityInfo>> callBack) {
-        // Positionally, these are page size, start position and province code as documented in the
-        // interface.
-        mApi.getCityList(pageSize, key, districtCode, callBack);
+    public void getCityList(String keyword, String page, String rowsPerPage, JalnelixAPICallBack<List<CityInfo>> callBack) {
+        mApi.getCityList(keyword, page, rowsPerPage, callBack);
     }
 
     @Override
-    public void getDepartmentListByCityId(String depParam0, String depParam1, String depParam2, String depParam3, JalnelixAPICallBack<List<DepartmentInfo>> callBack) {
-        mApi.getDepartmentListByCityId(depParam0, depParam1, depParam2, depParam3, callBack);
+    public void getDepartmentListByCityId(String keyword, String cityId, String page, String rowsPerPage, JalnelixAPICallBack<List<DepartmentInfo>> callBack) {
+        mApi.getDepartmentListByCityId(keyword, cityId, page, rowsPerPage, callBack);
     }
 
     @Override
-    public void getBuildingUnitList(String depParam0, String depParam1, String depParam2, String depParam3, JalnelixAPICallBack<List<BuildingInfo>> callBack) {
-        mApi.getBuildingUnitList(depParam0, depParam1, depParam2, depParam3, callBack);
+    public void getBuildingUnitList(String keyword, String depId, String page, String rowsPerPage, JalnelixAPICallBack<List<BuildingInfo>> callBack) {
+        mApi.getBuildingUnitList(keyword, depId, page, rowsPerPage, callBack);
     }
 
     @Override
-    public void getRoomListByUnitId(String depParam0, String depParam1, String depParam2, String depParam3, JalnelixAPICallBack<List<RoomInfo>> callBack) {
-        mApi.getRoomListByUnitId(depParam0, depParam1, depParam2, depParam3, callBack);
+    public void getRoomListByUnitId(String keyword, String unitId, String page, String rowsPerPage, JalnelixAPICallBack<List<RoomInfo>> callBack) {
+        mApi.getRoomListByUnitId(keyword, unitId, page, rowsPerPage, callBack);
     }
 
     @Override
@@ -333,10 +322,8 @@ class JalnelixAPIManager implements IJalnelixAPIManager {
     }
 
     @Override
-    public void getAuthApplyRecordList(String page, String userId, JalnelixAPICallBack<List<AuthApplyRecordInfo>> callBack) {
-        // The first argument goes through unchanged. The interface describes it as the largest
-        // message id shown so far.
-        mApi.getAuthApplyRecordList(page, userId, callBack);
+    public void getAuthApplyRecordList(String page, String rowsPerPage, JalnelixAPICallBack<List<AuthApplyRecordInfo>> callBack) {
+        mApi.getAuthApplyRecordList(page, rowsPerPage, callBack);
     }
 
 
