@@ -1,6 +1,7 @@
 package com.jalnelix.sdk.core;
 
 import android.bluetooth.BluetoothAdapter;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.wifi.WifiConfiguration;
@@ -1456,7 +1457,7 @@ class JalnelixAPIImpl implements IJalnelixAPIManager {
             return;
         }
 
-        WifiManager wm = (WifiManager) JalnelixSDKManager.getApp().getApplicationContext().getSystemService("wifi");
+        WifiManager wm = (WifiManager) JalnelixSDKManager.getApp().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
 
         WifiInfo info = wm.getConnectionInfo();
         // When the connection info is null, this returns without invoking either callback.
@@ -1620,7 +1621,7 @@ class JalnelixAPIImpl implements IJalnelixAPIManager {
         String ssid = keyInfo.getSsid();
         String pwd = keyInfo.getSsid_pwd();
 
-        WifiManager wifiManager = (WifiManager) JalnelixSDKManager.getApp().getApplicationContext().getSystemService("wifi");
+        WifiManager wifiManager = (WifiManager) JalnelixSDKManager.getApp().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         if (wifiManager == null) {
             callBack.onFailure(new CustomerThrowable(1012, "wifiManager is null."));
             return;
@@ -2265,7 +2266,7 @@ class JalnelixAPIImpl implements IJalnelixAPIManager {
                     .addFormDataPart("image_file", file.getName(), fileBody).build();
 
             Request request = new Request.Builder()
-                    .url("https://api-cn.faceplusplus.com/cardpp/v1/ocridcard")
+                    .url(HttpManager.FACE_URL)
                     .post(requestBody)
                     .build();
 

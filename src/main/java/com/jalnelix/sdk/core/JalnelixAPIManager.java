@@ -1,6 +1,7 @@
 package com.jalnelix.sdk.core;
 
 import android.graphics.Bitmap;
+import android.os.Build;
 import android.support.annotation.RequiresApi;
 
 import com.jalnelix.sdk.model.AllDisturbData;
@@ -253,7 +254,7 @@ class JalnelixAPIManager implements IJalnelixAPIManager {
      * Callers below API 21 must not reach this. The interface method carries no such annotation,
      * so calls made through IJalnelixAPIManager are not flagged.
      */
-    @RequiresApi(api = 21)
+    @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
     @Override
     public void startSendBluetoothOpenDoor(int depId) {
         mApi.startSendBluetoothOpenDoor(depId);
