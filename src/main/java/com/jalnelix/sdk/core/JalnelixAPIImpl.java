@@ -1,6 +1,7 @@
 package com.jalnelix.sdk.core;
 
 import android.bluetooth.BluetoothAdapter;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.wifi.WifiConfiguration;
@@ -25,6 +26,7 @@ import com.jalnelix.sdk.SipInfoManager;
 import com.jalnelix.sdk.TokenManager;
 import com.jalnelix.sdk.UserInfoSettingManager;
 import com.jalnelix.sdk.core.exception.CustomerThrowable;
+import com.jalnelix.sdk.core.exception.ExceptionHandler;
 import com.jalnelix.sdk.core.net.HttpManager;
 import com.jalnelix.sdk.model.AllDisturbData;
 import com.jalnelix.sdk.model.AuthApplyRecordInfo;
@@ -515,7 +517,7 @@ class JalnelixAPIImpl implements IJalnelixAPIManager {
     }
 
     @Override
-    public void getCallTransfer(String userId, final JalnelixAPICallBack<CallTransferData> callBack) {
+    public void getCallTransfer(String roomId, final JalnelixAPICallBack<CallTransferData> callBack) {
 
         NetworkSubscriber<CallTransferData> subscriber = new NetworkSubscriber<CallTransferData>() {
 
@@ -533,17 +535,17 @@ class JalnelixAPIImpl implements IJalnelixAPIManager {
                 callBack.onResponse(callTransferData);
             }
         };
-        HttpManager.getApi().getCallTransfer(userId)
+        HttpManager.getApi().getCallTransfer(roomId)
                 .compose(RxUtil.<CallTransferData>rxSchedulerHelper())
                 .compose(RxUtil.<CallTransferData>handlerNetResult())
                 .subscribe(subscriber);
     }
 
     @Override
-    public void setCallTransfer(String userId, String type, String number, final JalnelixAPICallBack<String> callBack) {
+    public void setCallTransfer(String roomId, String mobile, String nationCode, final JalnelixAPICallBack<String> callBack) {
 
         // Returns without calling the callback when any argument is empty.
-        if (TextUtils.isEmpty(userId) || TextUtils.isEmpty(number) || TextUtils.isEmpty(type)) {
+        if (TextUtils.isEmpty(roomId) || TextUtils.isEmpty(nationCode) || TextUtils.isEmpty(mobile)) {
             DLog.d(TAG, "setCallTransfer params is null.");
             return;
         }
@@ -570,7 +572,7 @@ class JalnelixAPIImpl implements IJalnelixAPIManager {
             }
         };
         addNetSubscriber(subscriber, "setCallTransfer");
-        HttpManager.getApi().setCallTransfer(userId, type, number)
+        HttpManager.getApi().setCallTransfer(roomId, mobile, nationCode)
                 .compose(RxUtil.<List>rxSchedulerHelper())
                 .compose(RxUtil.<List>handlerNetResult())
                 .subscribe(subscriber);
@@ -665,7 +667,7 @@ class JalnelixAPIImpl implements IJalnelixAPIManager {
     }
 
     @Override
-    public void appOpen(String doorsId, String roomId, final JalnelixAPICallBack<String> callBack) {
+    public void appOpen(String roomId, String doorId, final JalnelixAPICallBack<String> callBack) {
 
         NetworkSubscriber<List> subscriber = new NetworkSubscriber<List>() {
 
@@ -690,14 +692,14 @@ class JalnelixAPIImpl implements IJalnelixAPIManager {
         };
         addNetSubscriber(subscriber, "appOpen");
 
-        HttpManager.getApi().appOpen(doorsId, roomId)
+        HttpManager.getApi().appOpen(roomId, doorId)
                 .compose(RxUtil.<List>rxSchedulerHelper())
                 .compose(RxUtil.<List>handlerNetResult())
                 .subscribe(subscriber);
     }
 
     @Override
-    public void passwordOpen(String openPassword, final JalnelixAPICallBack<PasswordOpenData> callBack) {
+    public void passwordOpen(String roomId, final JalnelixAPICallBack<PasswordOpenData> callBack) {
 
         NetworkSubscriber<PasswordOpenData> subscriber = new NetworkSubscriber<PasswordOpenData>() {
 
@@ -722,14 +724,14 @@ class JalnelixAPIImpl implements IJalnelixAPIManager {
         };
         addNetSubscriber(subscriber, "passwordOpen");
 
-        HttpManager.getApi().passwordOpen(openPassword)
+        HttpManager.getApi().passwordOpen(roomId)
                 .compose(RxUtil.<PasswordOpenData>rxSchedulerHelper())
                 .compose(RxUtil.<PasswordOpenData>handlerNetResult())
                 .subscribe(subscriber);
     }
 
     @Override
-    public void getNoticeList(String pageSize, String pageCount, final JalnelixAPICallBack<List<NoticeInfo>> callBack) {
+    public void getNoticeList(String page, String rowsPerPage, final JalnelixAPICallBack<List<NoticeInfo>> callBack) {
         NetworkSubscriber<List<NoticeInfo>> subscriber = new NetworkSubscriber<List<NoticeInfo>>() {
 
             @Override
@@ -747,7 +749,7 @@ class JalnelixAPIImpl implements IJalnelixAPIManager {
             }
         };
 
-        HttpManager.getApi().getNoticeList(pageSize, pageCount)
+        HttpManager.getApi().getNoticeList(page, rowsPerPage)
                 .compose(RxUtil.<List<NoticeInfo>>rxSchedulerHelper())
                 .compose(RxUtil.<List<NoticeInfo>>handlerNetResult())
                 .subscribe(subscriber);
@@ -781,7 +783,7 @@ class JalnelixAPIImpl implements IJalnelixAPIManager {
 
 
     @Override
-    public void getRoomVisitorsInfoList(String roomId, String startTime, String endTime, String pageIndex, final JalnelixAPICallBack<List<VisitorsInfo>> callBack) {
+    public void getRoomVisitorsInfoList(String roomId, String openType, String page, String rowsPerPage, final JalnelixAPICallBack<List<VisitorsInfo>> callBack) {
         NetworkSubscriber<List<VisitorsInfo>> subscriber = new NetworkSubscriber<List<VisitorsInfo>>() {
 
             @Override
@@ -798,7 +800,7 @@ class JalnelixAPIImpl implements IJalnelixAPIManager {
                 callBack.onResponse(visitorList);
             }
         };
-        HttpManager.getApi().getVisitorsInfoList(roomId, startTime, endTime, pageIndex)
+        HttpManager.getApi().getVisitorsInfoList(roomId, openType, page, rowsPerPage)
                 .compose(RxUtil.<List<VisitorsInfo>>rxSchedulerHelper())
                 .compose(RxUtil.<List<VisitorsInfo>>handlerNetResult())
                 .subscribe(subscriber);
@@ -806,7 +808,7 @@ class JalnelixAPIImpl implements IJalnelixAPIManager {
     }
 
     @Override
-    public void getUserVisitorsInfoList(String startTime, String endTime, String pageIndex, String pageSize, final JalnelixAPICallBack<List<VisitorsInfo>> callBack) {
+    public void getUserVisitorsInfoList(String roomId, String openType, String page, String rowsPerPage, final JalnelixAPICallBack<List<VisitorsInfo>> callBack) {
         NetworkSubscriber<List<VisitorsInfo>> subscriber = new NetworkSubscriber<List<VisitorsInfo>>() {
 
             @Override
@@ -823,7 +825,7 @@ class JalnelixAPIImpl implements IJalnelixAPIManager {
                 callBack.onResponse(visitorList);
             }
         };
-        HttpManager.getApi().getUserVisitorsInfoList(startTime, endTime, pageIndex, pageSize)
+        HttpManager.getApi().getUserVisitorsInfoList(roomId, openType, page, rowsPerPage)
                 .compose(RxUtil.<List<VisitorsInfo>>rxSchedulerHelper())
                 .compose(RxUtil.<List<VisitorsInfo>>handlerNetResult())
                 .subscribe(subscriber);
@@ -981,7 +983,7 @@ class JalnelixAPIImpl implements IJalnelixAPIManager {
             // drops trailing empty entries, so "a,b," counts as 2.
             final String[] images = imagePaths.split(",");
             if (images != null && images.length > MAX_UPLOAD_IMG_SIZE) {
-                callBack.onFailure(new CustomerThrowable(1013, "最多上传3张图片"));
+                callBack.onFailure(new CustomerThrowable(ExceptionHandler.ERROR.IMAGE_UPLOAD_LIMIT_ERROR, "最多上传3张图片"));
                 return;
             }
 
@@ -1002,12 +1004,12 @@ class JalnelixAPIImpl implements IJalnelixAPIManager {
                         public void onError(String path, int state) {
                             // The upload error reports the failing path as the message, with code
                             // 1011.
-                            callBack.onFailure(new CustomerThrowable(1011, path));
+                            callBack.onFailure(new CustomerThrowable(ExceptionHandler.ERROR.IMAGE_UPLOAD_ERROR, path));
                         }
 
                         @Override
                         public void onFailure(ResultInfo result) {
-                            callBack.onFailure(new CustomerThrowable(1011, "图片上传失败"));
+                            callBack.onFailure(new CustomerThrowable(ExceptionHandler.ERROR.IMAGE_UPLOAD_ERROR, "图片上传失败"));
                         }
 
                         @Override
@@ -1138,7 +1140,7 @@ class JalnelixAPIImpl implements IJalnelixAPIManager {
     }
 
     @Override
-    public void keySort(String doorsId, String doorIds, final JalnelixAPICallBack<String> callBack) {
+    public void keySort(String roomId, String doorId, final JalnelixAPICallBack<String> callBack) {
         NetworkSubscriber<List> subscriber = new NetworkSubscriber<List>() {
             @Override
             public void onStart() {
@@ -1161,7 +1163,7 @@ class JalnelixAPIImpl implements IJalnelixAPIManager {
             }
         };
         addNetSubscriber(subscriber, "keySort");
-        HttpManager.getApi().keySort(doorsId, doorIds)
+        HttpManager.getApi().keySort(roomId, doorId)
                 .compose(RxUtil.<List>rxSchedulerHelper())
                 .compose(RxUtil.<List>handlerNetResult())
                 .subscribe(subscriber);
@@ -1192,7 +1194,7 @@ class JalnelixAPIImpl implements IJalnelixAPIManager {
     }
 
     @Override
-    public void setRoomDisturb(String roomId, String doNotDisturb, String doNotDisturbLimit, final JalnelixAPICallBack<RoomDisturbData> callBack) {
+    public void setRoomDisturb(String roomId, String disturbStatus, String callStatus, final JalnelixAPICallBack<RoomDisturbData> callBack) {
         NetworkSubscriber<RoomDisturbData> subscriber = new NetworkSubscriber<RoomDisturbData>() {
             @Override
             public void onStart() {
@@ -1215,14 +1217,14 @@ class JalnelixAPIImpl implements IJalnelixAPIManager {
             }
         };
         addNetSubscriber(subscriber, "setRoomDisturb");
-        HttpManager.getApi().setRoomDisturb(roomId, doNotDisturb, doNotDisturbLimit)
+        HttpManager.getApi().setRoomDisturb(roomId, disturbStatus, callStatus)
                 .compose(RxUtil.<RoomDisturbData>rxSchedulerHelper())
                 .compose(RxUtil.<RoomDisturbData>handlerNetResult())
                 .subscribe(subscriber);
     }
 
     @Override
-    public void setAllDisturb(String doNotDisturb, String doNotDisturbLimit, final JalnelixAPICallBack<AllDisturbData> callBack) {
+    public void setAllDisturb(String disturbStatus, String callStatus, final JalnelixAPICallBack<AllDisturbData> callBack) {
         NetworkSubscriber<AllDisturbData> subscriber = new NetworkSubscriber<AllDisturbData>() {
             @Override
             public void onStart() {
@@ -1245,14 +1247,14 @@ class JalnelixAPIImpl implements IJalnelixAPIManager {
             }
         };
         addNetSubscriber(subscriber, "setAllDisturb");
-        HttpManager.getApi().setAllDisturb(doNotDisturb, doNotDisturbLimit)
+        HttpManager.getApi().setAllDisturb(disturbStatus, callStatus)
                 .compose(RxUtil.<AllDisturbData>rxSchedulerHelper())
                 .compose(RxUtil.<AllDisturbData>handlerNetResult())
                 .subscribe(subscriber);
     }
 
     @Override
-    public void getMessageList(String deptId, String startTime, String endTime, final JalnelixAPICallBack<List<DepMessage>> callBack) {
+    public void getMessageList(String deptId, String page, String rowsPerPage, final JalnelixAPICallBack<List<DepMessage>> callBack) {
         NetworkSubscriber<List<DepMessage>> subscriber = new NetworkSubscriber<List<DepMessage>>() {
             @Override
             public void onStart() {
@@ -1269,14 +1271,14 @@ class JalnelixAPIImpl implements IJalnelixAPIManager {
                 callBack.onResponse(list);
             }
         };
-        HttpManager.getApi().getMessageList(deptId, startTime, endTime)
+        HttpManager.getApi().getMessageList(deptId, page, rowsPerPage)
                 .compose(RxUtil.<List<DepMessage>>rxSchedulerHelper())
                 .compose(RxUtil.<List<DepMessage>>handlerNetResult())
                 .subscribe(subscriber);
     }
 
     @Override
-    public void getAuthList(String depId, String startTime, String endTime, final JalnelixAPICallBack<AuthListData> callBack) {
+    public void getAuthList(String roomId, String page, String rowsPerPage, final JalnelixAPICallBack<AuthListData> callBack) {
 
         NetworkSubscriber<AuthListData> subscriber = new NetworkSubscriber<AuthListData>() {
             @Override
@@ -1294,7 +1296,7 @@ class JalnelixAPIImpl implements IJalnelixAPIManager {
                 callBack.onResponse(authListData);
             }
         };
-        HttpManager.getApi().getAuthList(depId, startTime, endTime)
+        HttpManager.getApi().getAuthList(roomId, page, rowsPerPage)
                 .compose(RxUtil.<AuthListData>rxSchedulerHelper())
                 .compose(RxUtil.<AuthListData>handlerNetResult())
                 .subscribe(subscriber);
@@ -1335,11 +1337,11 @@ class JalnelixAPIImpl implements IJalnelixAPIManager {
     }
 
     @Override
-    public void modifyAuth(String name, String deptId, String roomId, String authType, String authBeginTime, String authEndTime, final JalnelixAPICallBack<String> callBack) {
+    public void modifyAuth(String name, String authUserId, String roomId, String authType, String authBeginTime, String authEndTime, final JalnelixAPICallBack<String> callBack) {
 
         HashMap<String, String> parameter = new HashMap<>();
         parameter.put("name", name);
-        parameter.put("auth_user_id", deptId);
+        parameter.put("auth_user_id", authUserId);
         parameter.put("room_id", roomId);
         parameter.put("auth_type", authType);
         parameter.put("begin_time", authBeginTime);
@@ -1399,7 +1401,7 @@ class JalnelixAPIImpl implements IJalnelixAPIManager {
     }
 
     @Override
-    public void stopAuth(String deptId, final JalnelixAPICallBack<String> callBack) {
+    public void stopAuth(String roomId, final JalnelixAPICallBack<String> callBack) {
 
         NetworkSubscriber<List> subscriber = new NetworkSubscriber<List>() {
             @Override
@@ -1425,7 +1427,7 @@ class JalnelixAPIImpl implements IJalnelixAPIManager {
 
         addNetSubscriber(subscriber, "stopAuth");
 
-        HttpManager.getApi().stopAuth(deptId)
+        HttpManager.getApi().stopAuth(roomId)
                 .compose(RxUtil.<List>rxSchedulerHelper())
                 .compose(RxUtil.<List>handlerNetResult())
                 .subscribe(subscriber);
@@ -1455,7 +1457,7 @@ class JalnelixAPIImpl implements IJalnelixAPIManager {
             return;
         }
 
-        WifiManager wm = (WifiManager) JalnelixSDKManager.getApp().getApplicationContext().getSystemService("wifi");
+        WifiManager wm = (WifiManager) JalnelixSDKManager.getApp().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
 
         WifiInfo info = wm.getConnectionInfo();
         // When the connection info is null, this returns without invoking either callback.
@@ -1471,7 +1473,6 @@ class JalnelixAPIImpl implements IJalnelixAPIManager {
         }
 
         String ssid = keyInfo.getSsid();
-        keyInfo.getDoor_id();
         String ssid_secretkey = keyInfo.getSsid_secretkey();
         String room_id = keyInfo.getRoomId();
 
@@ -1480,10 +1481,6 @@ class JalnelixAPIImpl implements IJalnelixAPIManager {
         DLog.e("~~~is self wifi~~", NetWorkUtils.isConnectionOwerWifi(JalnelixSDKManager.getApp(), ssid) + "");
 
         synchronized (this) {
-            if (mRetryOpenDoorRunnable.callBack != null) {
-                JalnelixAPICallBack<String> old = mRetryOpenDoorRunnable.callBack;
-            }
-
             // Only one door-open sequence is active at a time. A pending retry from an earlier
             // call is removed here, and setData then overwrites that call's callback, so the
             // earlier caller receives no further result.
@@ -1624,7 +1621,7 @@ class JalnelixAPIImpl implements IJalnelixAPIManager {
         String ssid = keyInfo.getSsid();
         String pwd = keyInfo.getSsid_pwd();
 
-        WifiManager wifiManager = (WifiManager) JalnelixSDKManager.getApp().getApplicationContext().getSystemService("wifi");
+        WifiManager wifiManager = (WifiManager) JalnelixSDKManager.getApp().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         if (wifiManager == null) {
             callBack.onFailure(new CustomerThrowable(1012, "wifiManager is null."));
             return;
@@ -1797,7 +1794,7 @@ class JalnelixAPIImpl implements IJalnelixAPIManager {
     }
 
     @Override
-    public void getPasswordOpenDetail(String password, String roomId, final JalnelixAPICallBack<PasswordOpenDetailData> callBack) {
+    public void getPasswordOpenDetail(String roomId, String passwordId, final JalnelixAPICallBack<PasswordOpenDetailData> callBack) {
         NetworkSubscriber<PasswordOpenDetailData> subscriber = new NetworkSubscriber<PasswordOpenDetailData>() {
 
             @Override
@@ -1816,7 +1813,7 @@ class JalnelixAPIImpl implements IJalnelixAPIManager {
 
         };
 
-        HttpManager.getApi().getPasswordOpenDetail(password,roomId)
+        HttpManager.getApi().getPasswordOpenDetail(roomId,passwordId)
                 .compose(RxUtil.<PasswordOpenDetailData>rxSchedulerHelper())
                 .compose(RxUtil.<PasswordOpenDetailData>handlerNetResult())
                 .subscribe(subscriber);
@@ -1847,7 +1844,7 @@ class JalnelixAPIImpl implements IJalnelixAPIManager {
     }
 
     @Override
-    public void getCityList(String lng, String lat, String distance, final JalnelixAPICallBack<List<CityInfo>> callBack) {
+    public void getCityList(String keyword, String page, String rowsPerPage, final JalnelixAPICallBack<List<CityInfo>> callBack) {
         NetworkSubscriber<List<CityInfo>> subscriber = new NetworkSubscriber<List<CityInfo>>() {
             @Override
             public void onStart() {
@@ -1864,14 +1861,14 @@ class JalnelixAPIImpl implements IJalnelixAPIManager {
             }
         };
 
-        HttpManager.getApi().getCityList(lng, lat, distance)
+        HttpManager.getApi().getCityList(keyword, page, rowsPerPage)
                 .compose(RxUtil.<List<CityInfo>>rxSchedulerHelper())
                 .compose(RxUtil.<List<CityInfo>>handlerNetResult())
                 .subscribe(subscriber);
     }
 
     @Override
-    public void getDepartmentListByCityId(String cityId, String page, String rowsPerPage, String time, final JalnelixAPICallBack<List<DepartmentInfo>> callBack) {
+    public void getDepartmentListByCityId(String keyword, String cityId, String page, String rowsPerPage, final JalnelixAPICallBack<List<DepartmentInfo>> callBack) {
         NetworkSubscriber<List<DepartmentInfo>> subscriber = new NetworkSubscriber<List<DepartmentInfo>>() {
 
             @Override
@@ -1889,14 +1886,14 @@ class JalnelixAPIImpl implements IJalnelixAPIManager {
             }
         };
 
-        HttpManager.getApi().getDepartmentListByCityId(cityId, page, rowsPerPage, time)
+        HttpManager.getApi().getDepartmentListByCityId(keyword, cityId, page, rowsPerPage)
                 .compose(RxUtil.<List<DepartmentInfo>>rxSchedulerHelper())
                 .compose(RxUtil.<List<DepartmentInfo>>handlerNetResult())
                 .subscribe(subscriber);
     }
 
     @Override
-    public void getBuildingUnitList(String depId, String page, String rowsPerPage, String time, final JalnelixAPICallBack<List<BuildingInfo>> callBack) {
+    public void getBuildingUnitList(String keyword, String depId, String page, String rowsPerPage, final JalnelixAPICallBack<List<BuildingInfo>> callBack) {
         NetworkSubscriber<List<BuildingInfo>> subscriber = new NetworkSubscriber<List<BuildingInfo>>() {
 
             @Override
@@ -1914,7 +1911,7 @@ class JalnelixAPIImpl implements IJalnelixAPIManager {
             }
         };
 
-        HttpManager.getApi().getBuildingUnitList(depId, page, rowsPerPage, time)
+        HttpManager.getApi().getBuildingUnitList(keyword, depId, page, rowsPerPage)
                 .compose(RxUtil.<List<BuildingInfo>>rxSchedulerHelper())
                 .compose(RxUtil.<List<BuildingInfo>>handlerNetResult())
                 .subscribe(subscriber);
@@ -1922,7 +1919,7 @@ class JalnelixAPIImpl implements IJalnelixAPIManager {
 
 
     @Override
-    public void getRoomListByUnitId(String unitId, String page, String rowsPerPage, String time, final JalnelixAPICallBack<List<RoomInfo>> callBack) {
+    public void getRoomListByUnitId(String keyword, String unitId, String page, String rowsPerPage, final JalnelixAPICallBack<List<RoomInfo>> callBack) {
         NetworkSubscriber<List<RoomInfo>> subscriber = new NetworkSubscriber<List<RoomInfo>>() {
 
             @Override
@@ -1940,7 +1937,7 @@ class JalnelixAPIImpl implements IJalnelixAPIManager {
             }
         };
 
-        HttpManager.getApi().getRoomListByUnitId(unitId, page, rowsPerPage, time)
+        HttpManager.getApi().getRoomListByUnitId(keyword, unitId, page, rowsPerPage)
                 .compose(RxUtil.<List<RoomInfo>>rxSchedulerHelper())
                 .compose(RxUtil.<List<RoomInfo>>handlerNetResult())
                 .subscribe(subscriber);
@@ -2269,7 +2266,7 @@ class JalnelixAPIImpl implements IJalnelixAPIManager {
                     .addFormDataPart("image_file", file.getName(), fileBody).build();
 
             Request request = new Request.Builder()
-                    .url("https://api-cn.faceplusplus.com/cardpp/v1/ocridcard")
+                    .url(HttpManager.FACE_URL)
                     .post(requestBody)
                     .build();
 
@@ -2434,7 +2431,7 @@ class JalnelixAPIImpl implements IJalnelixAPIManager {
     }
 
     @Override
-    public void getAuthApplyRecordList(String applyType, String roomId, final JalnelixAPICallBack<List<AuthApplyRecordInfo>> callBack) {
+    public void getAuthApplyRecordList(String page, String rowsPerPage, final JalnelixAPICallBack<List<AuthApplyRecordInfo>> callBack) {
         NetworkSubscriber<List<AuthApplyRecordInfo>> subscriber = new NetworkSubscriber<List<AuthApplyRecordInfo>>() {
 
             @Override
@@ -2454,7 +2451,7 @@ class JalnelixAPIImpl implements IJalnelixAPIManager {
 
         };
 
-        HttpManager.getApi().getAuthApplyRecordList(applyType,roomId)
+        HttpManager.getApi().getAuthApplyRecordList(page,rowsPerPage)
                 .compose(RxUtil.<List<AuthApplyRecordInfo>>rxSchedulerHelper())
                 .compose(RxUtil.<List<AuthApplyRecordInfo>>handlerNetResult())
                 .subscribe(subscriber);

@@ -60,7 +60,7 @@ class OssService {
     private static final String VIDEO_CACHE_FILE_SUFFIX = ".ddt";
 
     private OSS mOss;
-    private Context mContent;
+    private Context mContext;
 
     private int upLoadIndex;
 
@@ -74,7 +74,7 @@ class OssService {
     }
 
     public OssService(Context context) {
-        this.mContent = context;
+        this.mContext = context;
 
         // The OSS client gets credentials through this provider, which builds them from whatever
         // OssTokenManager holds at that moment. A token swapped into the manager is used without
@@ -97,7 +97,7 @@ class OssService {
         conf.setHttpDnsEnable(true);
         // An IP endpoint (the jalnelix.service.url setting) needs the Host header the client sends.
         conf.setIpWithHeader(java.net.URI.create(endpoint).getAuthority());
-        mOss = new OSSClient(mContent, endpoint, credentialProvider, conf);
+        mOss = new OSSClient(mContext, endpoint, credentialProvider, conf);
     }
 
     /**
@@ -491,7 +491,6 @@ class OssService {
         }
 
         final long finalOffset = offset;
-        final File finalTempVideoFile = tempVideoFile;
         task = aysncRangeDownloadFile(objectName, offset, -1, new OSSCompletedCallback<GetObjectRequest, GetObjectResult>() {
             @Override
             public void onSuccess(GetObjectRequest request, GetObjectResult result) {
@@ -501,7 +500,7 @@ class OssService {
                 // set only when the whole stream was written
                 boolean completed = false;
                 try {
-                    randomFile = new RandomAccessFile(finalTempVideoFile, "rw");
+                    randomFile = new RandomAccessFile(tempVideoFile, "rw");
                     // Writing starts at the resume offset, so new bytes follow the ones already
                     // stored.
                     randomFile.seek(finalOffset);
@@ -534,7 +533,7 @@ class OssService {
                                 // This is the same path getLocalVideo builds for the .mp4 name, so
                                 // the next call finds it and returns early.
                                 File toValueFile = new File(GlobalConfig.getVideoFolder() + "/" + fileNamePre + VIDEO_FILE_SUFFIX);
-                                finalTempVideoFile.renameTo(toValueFile);
+                                tempVideoFile.renameTo(toValueFile);
                                 setOssDownloadVideoSuccess(callBack, toValueFile);
                             } else {
                                 ResultInfo failResult = new ResultInfo();
