@@ -58,8 +58,6 @@ public class TitleBar extends LinearLayout implements View.OnClickListener {
         // The layout must be inflated before initView looks up the child views, and initView must
         // run before initData, which writes into those views.
         inflate(context, R.layout.dd_title_bar, this);
-        // initData reads this array by raw index, so each index must match the attribute's
-        // position in R.styleable.TitleBar.
         mTypedArray = context.obtainStyledAttributes(attrs, R.styleable.TitleBar);
         // Used to turn pixel sizes from the attributes back into the sp value that
         // setTextSize(float) expects.
@@ -69,36 +67,36 @@ public class TitleBar extends LinearLayout implements View.OnClickListener {
     }
 
     private void initData() {
-        mBackgroundId = mTypedArray.getResourceId(0, 0);
-        mLeftText = mTypedArray.getString(1);
-        mLeftTextColor = mTypedArray.getColor(3,
+        mBackgroundId = mTypedArray.getResourceId(R.styleable.TitleBar_bar_background, 0);
+        mLeftText = mTypedArray.getString(R.styleable.TitleBar_left_caption);
+        mLeftTextColor = mTypedArray.getColor(R.styleable.TitleBar_left_text_color,
                 getResources().getColor(R.color.dd_color_title_bar_right));
         // getDimension returns pixels. The 16sp default is converted to pixels as well, so every
         // size field holds pixels at this point.
-        mLeftTextSize = mTypedArray.getDimension(4,
+        mLeftTextSize = mTypedArray.getDimension(R.styleable.TitleBar_left_text_size,
                 TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 16,
                         getResources().getDisplayMetrics()));
-        mLeftImageResId = mTypedArray.getResourceId(2, 0);
-        mMainTitleText = mTypedArray.getString(15);
-        mMainTitleTextColor = mTypedArray.getColor(13,
+        mLeftImageResId = mTypedArray.getResourceId(R.styleable.TitleBar_left_icon, 0);
+        mMainTitleText = mTypedArray.getString(R.styleable.TitleBar_title_text);
+        mMainTitleTextColor = mTypedArray.getColor(R.styleable.TitleBar_title_color,
                 getResources().getColor(R.color.dd_color_title_bar_center));
-        mMainTitleSize = mTypedArray.getDimension(14,
+        mMainTitleSize = mTypedArray.getDimension(R.styleable.TitleBar_title_size,
                 TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 18,
                         getResources().getDisplayMetrics()));
-        mRightText = mTypedArray.getString(6);
-        mRightTextColor = mTypedArray.getColor(7,
+        mRightText = mTypedArray.getString(R.styleable.TitleBar_right_text);
+        mRightTextColor = mTypedArray.getColor(R.styleable.TitleBar_right_text_color,
                 getResources().getColor(R.color.dd_color_title_bar_right));
-        mRightSize = mTypedArray.getDimension(8,
+        mRightSize = mTypedArray.getDimension(R.styleable.TitleBar_right_text_size,
                 TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 16,
                         getResources().getDisplayMetrics()));
-        mRightImageResId = mTypedArray.getResourceId(5, 0);
-        mSearchText = mTypedArray.getString(10);
-        mSearchColor = mTypedArray.getColor(11,
+        mRightImageResId = mTypedArray.getResourceId(R.styleable.TitleBar_right_icon, 0);
+        mSearchText = mTypedArray.getString(R.styleable.TitleBar_search_text);
+        mSearchColor = mTypedArray.getColor(R.styleable.TitleBar_search_text_color,
                 getResources().getColor(R.color.dd_color_title_bar_right));
-        mSearchSize = mTypedArray.getDimension(12,
+        mSearchSize = mTypedArray.getDimension(R.styleable.TitleBar_search_text_size,
                 TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 16,
                         getResources().getDisplayMetrics()));
-        mSearchImageResId = mTypedArray.getResourceId(9, 0);
+        mSearchImageResId = mTypedArray.getResourceId(R.styleable.TitleBar_search_icon, 0);
         //在这里对所有配置进行统一调用
         setOrientation(LinearLayout.VERTICAL);
         //判断是否有传入文字
