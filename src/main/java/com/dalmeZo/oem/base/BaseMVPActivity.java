@@ -36,7 +36,7 @@ public class BaseMVPActivity<Presenter extends BasePresenter> extends BaseActivi
     protected Class<Presenter> getPresenterClass() {
         Class persenterClass = null;
         try {
-            persenterClass = (Class<Presenter>) ReflectUtil.getGenericsType(getClass());
+            persenterClass = ReflectUtil.getGenericsType(getClass());
         } catch (Exception e) {
 
         }

@@ -50,7 +50,7 @@ public abstract class BaseMVPFragment<Presenter extends BasePresenter> extends B
     protected Class<Presenter> getPresenterClass() {
         Class persenterClass = null;
         try {
-            persenterClass = (Class<Presenter>) ReflectUtil.getGenericsType(getClass());
+            persenterClass = ReflectUtil.getGenericsType(getClass());
         } catch (Exception e) {
 
         }

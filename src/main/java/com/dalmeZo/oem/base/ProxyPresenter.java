@@ -46,7 +46,7 @@ public abstract class ProxyPresenter<V extends BaseView> extends RxPresenter<V> 
             // If creating the proxy throws, the raw view is attached, and calls to it are no
             // longer cut off after detach.
             proxyObject = (V) Proxy.newProxyInstance(getClass().getClassLoader(),
-                                                     new Class[]{(Class) ReflectUtil.getGenericsType(getClass())},
+                                                     new Class[]{ReflectUtil.getGenericsType(getClass())},
                                                      mViewProxyHandler);
 
         } catch (Exception e) {
