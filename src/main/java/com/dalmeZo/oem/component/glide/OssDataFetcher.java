@@ -9,6 +9,7 @@ import com.bumptech.glide.load.data.DataFetcher;
 import com.jalnelix.sdk.core.JalnelixAPICallBack;
 import com.jalnelix.sdk.core.IJalnelixAPIManager;
 import com.jalnelix.sdk.core.exception.CustomerThrowable;
+import com.dalmeZo.oem.Constants;
 import com.dalmeZo.oem.common.DLog;
 import com.dalmeZo.oem.manager.doordusdk.DDManager;
 import com.dalmeZo.oem.utils.BitmapUtils;
@@ -33,7 +34,7 @@ public class OssDataFetcher implements DataFetcher<InputStream> {
             return;
         }
         DLog.i(url);
-        String ossKey = url.replace("ddOss://", "");
+        String ossKey = url.replace(Constants.OSS_SCHEME, "");
         jalnelixApi.dowloadImage(ossKey, new JalnelixAPICallBack<Bitmap>() {
             @Override
             public void onResponse(Bitmap response) {

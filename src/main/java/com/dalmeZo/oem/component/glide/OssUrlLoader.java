@@ -8,6 +8,7 @@ import com.bumptech.glide.load.model.ModelLoader;
 import com.bumptech.glide.load.model.ModelLoaderFactory;
 import com.bumptech.glide.load.model.MultiModelLoaderFactory;
 import com.bumptech.glide.signature.ObjectKey;
+import com.dalmeZo.oem.Constants;
 
 import java.io.InputStream;
 
@@ -32,7 +33,7 @@ public class OssUrlLoader implements ModelLoader<String, InputStream> {
      */
     @Override
     public boolean handles(@NonNull String url) {
-        return url.startsWith("ddOss://");
+        return url.startsWith(Constants.OSS_SCHEME);
     }
 
 
