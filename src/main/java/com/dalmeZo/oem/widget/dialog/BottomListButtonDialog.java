@@ -124,9 +124,9 @@ public class BottomListButtonDialog extends Dialog implements View.OnClickListen
         private List<String> mStringList;
         private Context mContext;
 
-        public ButtonAdapter(List<String> StringList, Context content) {
-            this.mStringList = StringList;
-            mContext = content;
+        public ButtonAdapter(List<String> stringList, Context context) {
+            this.mStringList = stringList;
+            mContext = context;
         }
 
         @Override
