@@ -151,9 +151,9 @@ public class FeedbackActivity extends BaseActivity {
                             if (which == 0) {
                                 //拍照
                                 final File filepath = new File(DiskUtils.getImageCacheFolder(), DiskUtils.getUniqueFileName());
-                                Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
+                                Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                                 Uri uri;
-                                if (Build.VERSION.SDK_INT >= 24) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                     intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                                     uri = FileProvider.getUriForFile(FeedbackActivity.this, getApplicationContext().getPackageName() + ".fileprovider", filepath);
                                 } else {
