@@ -36,8 +36,8 @@ public class MoreFunctionActivity extends BaseActivity {
          * Searches only within the given view, so each entry finds its own icon and name.
          */
         public FunctionItem(View view) {
-            imageIcon = (ImageView) view.findViewById(R.id.image_function_icon);
-            textName = (TextView) view.findViewById(R.id.tv_function_name);
+            imageIcon = view.findViewById(R.id.image_function_icon);
+            textName = view.findViewById(R.id.tv_function_name);
         }
 
         public void setValue(int imageResId, String name) {
