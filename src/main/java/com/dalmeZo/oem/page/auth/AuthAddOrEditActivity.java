@@ -162,8 +162,6 @@ public class AuthAddOrEditActivity extends BaseMVPActivity<AuthEditPresenter>
                 return;
             }
 
-            String authType = this.authType;
-
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
             Calendar calendar = Calendar.getInstance();
             String beginTime = simpleDateFormat.format(calendar.getTime());

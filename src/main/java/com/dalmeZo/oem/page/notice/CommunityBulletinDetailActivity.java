@@ -134,8 +134,7 @@ public class CommunityBulletinDetailActivity extends BaseActivity {
     void requestNoticeDetail(String noticeId){
         DDManager.instance().getJalnelixApi().getNoticeDetail(noticeId, new JalnelixAPICallBack<NoticeDetailData>() {
             @Override
-            public void onResponse(NoticeDetailData noticeDetailData) {
-                NoticeDetailData notice = noticeDetailData;
+            public void onResponse(NoticeDetailData notice) {
                 DLog.e("wft","notice "+notice.getContentRemark());
                 renderUI(notice.getTitle(),notice.getAddTime(),notice.getPublisher(),notice.getIsUrgent(),notice.getContent(),notice.getContentRemark());
             }
