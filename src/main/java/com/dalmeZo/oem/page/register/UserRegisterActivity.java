@@ -89,12 +89,12 @@ public class UserRegisterActivity extends BaseMVPActivity implements View.OnClic
 
     private void initData(Bundle savedInstanceState) {
         if (savedInstanceState != null) {
-            String mCurrentLevel = savedInstanceState.getString(STATE_TYPE);
-            if (!TextUtils.isEmpty(mCurrentLevel)) {
+            String savedServiceType = savedInstanceState.getString(STATE_TYPE);
+            if (!TextUtils.isEmpty(savedServiceType)) {
                 service_type = getIntent().getStringExtra(STATE_TYPE);
                 DLog.e("wft", "service_type " + service_type);
-                if (!mCurrentLevel.equals("3")) {
-                    if (mCurrentLevel.equals("2")) {//找回密码
+                if (!savedServiceType.equals("3")) {
+                    if (savedServiceType.equals("2")) {//找回密码
                         mTitleBar.setMainTitleText(getResources().getString(R.string.dd_string_forget_password));
                     } else if (service_type.equals("1")) {//默认是注册
                         mTitleBar.setMainTitleText(getResources().getString(R.string.dd_string_register));
