@@ -13,6 +13,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.jalnelix.sdk.model.KeyInfo;
+import com.dalmeZo.oem.Constants;
 import com.dalmeZo.oem.R;
 import com.dalmeZo.oem.common.DLog;
 import com.dalmeZo.oem.common.TSnackbarUtils;
@@ -97,13 +98,13 @@ public class KeyListFragment extends BaseHomeFragment<OpenDoorPresenter> impleme
     DLog.e(TAG, "openDoor: keyName =" + (keyData != null ? keyData.getDoor_name() : null) + ". type=" + type);
     if (keyData != null) {
       switch (type) {
-        case 3:
+        case Constants.OpenDoorType.TYPE_WIFI:
           mPresenter.wifiOpenDoor(keyData, getActivity());
           break;
-        case 0:
+        case Constants.OpenDoorType.TYPE_APP:
           mPresenter.appOpenDoor(getActivity(), keyData);
           break;
-        case 4:
+        case Constants.OpenDoorType.TYPE_TOTP:
           if(TextUtils.equals(keyData.getIs_support_token(), "1")) {
             mPresenter.totpOpenDoor(keyData);
           }
@@ -115,11 +116,11 @@ public class KeyListFragment extends BaseHomeFragment<OpenDoorPresenter> impleme
   @Override
   public void onSuccessful(KeyData data, int type, String number) {
     // The state returns to 0 before the result is posted, so listeners see the updated key.
-    data.setState(0);
+    data.setState(KeyData.STATE_NONE);
     RxBus.getDefault().post(new OpenDoorResultEvent(data, type, true));
     // A TOTP success shows the pin, with its validity from checkTotpPin, instead of a snackbar,
     // and skips the vibration.
-    if (type == 4) {
+    if (type == Constants.OpenDoorType.TYPE_TOTP) {
       TotpNumberDialog dialog = new TotpNumberDialog(getActivity());
       dialog.setNumber(number);
       dialog.setValidTime(DDManager.instance().getJalnelixApi().checkTotpPin(number));
@@ -129,7 +130,7 @@ public class KeyListFragment extends BaseHomeFragment<OpenDoorPresenter> impleme
       // 非totp的开门结果，显示提示
       TSnackbarUtils.showLong(getActivity(), R.string.dd_string_msg_success_open_door);
     }
-    if (type != 4) {
+    if (type != Constants.OpenDoorType.TYPE_TOTP) {
       VibratorUtil.vibrator(getActivity().getApplication());
     }
   }
@@ -137,7 +138,7 @@ public class KeyListFragment extends BaseHomeFragment<OpenDoorPresenter> impleme
   @Override
   public void onFailure(KeyData data, int type) {
     // A failure resets the state the same way a success does.
-    data.setState(0);
+    data.setState(KeyData.STATE_NONE);
     RxBus.getDefault().post(new OpenDoorResultEvent(data, type, false));
   }
 
@@ -196,7 +197,7 @@ public class KeyListFragment extends BaseHomeFragment<OpenDoorPresenter> impleme
           // 0. The old entry's door_id and the guid in its mKeyInfo must not be null.
           if (oldKeyData.getDoor_id().equals(keyInfo.getDoor_id())
               && oldKeyData.mKeyInfo.getDoor_guid().equals(keyInfo.getDoor_guid())) {
-            keyData.setState(oldKeyData.isOpening() ? 1 : 0);
+            keyData.setState(oldKeyData.isOpening() ? KeyData.STATE_OPENING : KeyData.STATE_NONE);
             break;
           }
         }

@@ -10,6 +10,7 @@ import com.jalnelix.sdk.core.IJalnelixAPIManager;
 import com.jalnelix.sdk.core.exception.CustomerThrowable;
 import com.jalnelix.utils.NetWorkUtils;
 import com.jalnelix.utils.Utils;
+import com.dalmeZo.oem.Constants;
 import com.dalmeZo.oem.base.ProxyPresenter;
 import com.dalmeZo.oem.common.DLog;
 import com.dalmeZo.oem.manager.doordusdk.DDManager;
@@ -38,12 +39,12 @@ public class OpenDoorPresenter extends ProxyPresenter<OpenDoorContact.View> impl
         manager.wifiOpenDoor(keyInfo.mKeyInfo, new JalnelixAPICallBack<String>() {
             @Override
             public void onResponse(String response) {
-                mView.onSuccessful(keyInfo, 3, null);
+                mView.onSuccessful(keyInfo, Constants.OpenDoorType.TYPE_WIFI, null);
             }
 
             @Override
             public void onFailure(CustomerThrowable customerThrowable) {
-                mView.onFailure(keyInfo, 3);
+                mView.onFailure(keyInfo, Constants.OpenDoorType.TYPE_WIFI);
             }
         });
     }
@@ -78,12 +79,12 @@ public class OpenDoorPresenter extends ProxyPresenter<OpenDoorContact.View> impl
         manager.appOpen(roomId, keyInfo.getDoor_id(), new JalnelixAPICallBack<String>() {
             @Override
             public void onResponse(String response) {
-                mView.onSuccessful(keyInfo, 0, null);
+                mView.onSuccessful(keyInfo, Constants.OpenDoorType.TYPE_APP, null);
             }
 
             @Override
             public void onFailure(CustomerThrowable customerThrowable) {
-                mView.onFailure(keyInfo, 0);
+                mView.onFailure(keyInfo, Constants.OpenDoorType.TYPE_APP);
             }
         });
     }
@@ -101,7 +102,7 @@ public class OpenDoorPresenter extends ProxyPresenter<OpenDoorContact.View> impl
             // An empty pin produces neither onSuccessful nor onFailure.
             if (!TextUtils.isEmpty(totp)) {
                 // open type 4: TOTP pin
-                mView.onSuccessful(keyInfo, 4, totp);
+                mView.onSuccessful(keyInfo, Constants.OpenDoorType.TYPE_TOTP, totp);
             }
         }
     }

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.dalmeZo.oem.Constants;
 import com.dalmeZo.oem.R;
 import com.dalmeZo.oem.component.event.RxBus;
 import com.dalmeZo.oem.page.main.home.data.KeyData;
@@ -78,7 +79,7 @@ public class KeyListViewHolder extends RecyclerView.ViewHolder implements View.O
                     @Override
                     public boolean test(OpenDoorResultEvent event) throws Exception {
                         // only app (0) and WiFi (3) results for this item's door
-                        return (event.type == 0 || event.type == 3) && TextUtils.equals(mKeyData.mKeyInfo.getDoor_id(), event.keyInfo.getDoor_id());
+                        return (event.type == Constants.OpenDoorType.TYPE_APP || event.type == Constants.OpenDoorType.TYPE_WIFI) && TextUtils.equals(mKeyData.mKeyInfo.getDoor_id(), event.keyInfo.getDoor_id());
                     }
                 })
                 .subscribe(new Consumer<OpenDoorResultEvent>() {
@@ -130,8 +131,8 @@ public class KeyListViewHolder extends RecyclerView.ViewHolder implements View.O
                 if (!mKeyData.isOpening()) {
                     showStatus(viewLoading);
                     // mark as opening and request an app open (type 0)
-                    mKeyData.setState(1);
-                    RxBus.getDefault().post(new OpenDoorEvent(mKeyData, 0));
+                    mKeyData.setState(KeyData.STATE_OPENING);
+                    RxBus.getDefault().post(new OpenDoorEvent(mKeyData, Constants.OpenDoorType.TYPE_APP));
                 }
                 break;
         }
