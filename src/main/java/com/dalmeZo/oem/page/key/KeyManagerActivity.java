@@ -203,18 +203,18 @@ public class KeyManagerActivity extends BaseActivity implements SwipeRefreshLayo
         }
         // Builds the door ids in the displayed order. For example, ids 3, 7 and 5 first give
         // ",3,7,5", then "3,7,5".
-        String deviceId = "";
+        String doorIds = "";
         for (int i = 0; i < mKeyManagerAdapter.getItemCount(); i++) {
             KeyInfo item = mKeyManagerAdapter.getItem(i);
-            deviceId += ("," + item.getDoor_id());
+            doorIds += ("," + item.getDoor_id());
         }
         // On an empty list the string stays "", and substring(1, 0) would throw.
         if (mKeyManagerAdapter.getItemCount() > 0) {
-            deviceId = deviceId.substring(1, deviceId.length());
+            doorIds = doorIds.substring(1, doorIds.length());
         }
 
         showLoading();
-        DDManager.instance().getJalnelixApi().keySort(DDManager.instance().getCurrentRoomId(), deviceId, new JalnelixAPICallBack<String>() {
+        DDManager.instance().getJalnelixApi().keySort(DDManager.instance().getCurrentRoomId(), doorIds, new JalnelixAPICallBack<String>() {
             @Override
             public void onResponse(String response) {
                 hideLoading();

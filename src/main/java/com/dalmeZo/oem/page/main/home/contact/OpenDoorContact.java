@@ -46,12 +46,12 @@ public class OpenDoorContact {
         /**
          * 开门成功回调
          */
-        void onSuccessful(KeyData doorInfo, int openDoorType, String errMsg);
+        void onSuccessful(KeyData doorInfo, int openDoorType, String number);
 
         /**
          * 开门失败回调
          */
-        void onFailure(KeyData doorInfo, int errorCode);
+        void onFailure(KeyData doorInfo, int openDoorType);
 
 
     }

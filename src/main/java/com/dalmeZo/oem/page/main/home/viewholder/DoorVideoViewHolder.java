@@ -38,10 +38,10 @@ public class DoorVideoViewHolder extends RecyclerView.ViewHolder implements View
         itemView.setOnClickListener(this);
     }
 
-    public void bindView(KeyInfo keyData) {
-        this.mKeyInfo = keyData;
+    public void bindView(KeyInfo keyInfo) {
+        this.mKeyInfo = keyInfo;
         // The alias wins over the door name whenever it is non-empty.
-        String name = TextUtils.isEmpty(keyData.getDoor_alias()) ? keyData.getDoor_name() : keyData.getDoor_alias();
+        String name = TextUtils.isEmpty(keyInfo.getDoor_alias()) ? keyInfo.getDoor_name() : keyInfo.getDoor_alias();
         tvName.setText(name);
     }
 

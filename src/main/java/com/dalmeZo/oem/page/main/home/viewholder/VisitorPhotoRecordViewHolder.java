@@ -43,16 +43,16 @@ public class VisitorPhotoRecordViewHolder extends RecyclerView.ViewHolder implem
         mRequestOptions = RequestOptions.placeholderOf(R.mipmap.dd_image_placeholder).error(R.mipmap.dd_image_placeholder);
     }
 
-    public void bindView(VisitorsInfo keyData, boolean isFirstItem, boolean isLastItem, boolean showDecoration) {
-        tvTime.setText(keyData.getDate() + " " + keyData.getTime());
-        tvOpenType.setText(StringUtils.valueOf(keyData.getOpen_type_info()));
+    public void bindView(VisitorsInfo info, boolean isShowTop, boolean isShowBottom, boolean showDivider) {
+        tvTime.setText(info.getDate() + " " + info.getTime());
+        tvOpenType.setText(StringUtils.valueOf(info.getOpen_type_info()));
 
         Room room = DDManager.instance().getCurrentRoom();
         // With no current room, the room name is cleared.
         tvRoomName.setText(room != null ? room.getDep_name() : null);
-        String thumbnailUrl = keyData.getThumbnail_url();
+        String thumbnailUrl = info.getThumbnail_url();
         // Kept for the click handler: the full photo. It may be null or empty and is passed on as it is.
-        imageUrl = keyData.getImg_url();
+        imageUrl = info.getImg_url();
         // Clears the previous Glide request first, so a late image for a recycled row's old URL
         // cannot land in this row.
         if (mTarget != null) {
