@@ -80,7 +80,6 @@ public class PasswordDetailActivity extends BaseMVPActivity<PasswordDetailPresen
         String doorsString = intent.getStringExtra("door_list");
         if(doorsString != null){
             Gson gson = new Gson();
-            gson = new Gson();
             TypeToken<List<KeyInfo>> typeToken = new TypeToken<List<KeyInfo>>() {};
             try {
                 keyLis = gson.getAdapter(typeToken).fromJson(doorsString);
