@@ -32,11 +32,11 @@ public class PasswordShareDialog extends Dialog {
         setContentView(R.layout.dd_dialog_password_share);
         ButterKnife.bind(this);
 
-        WindowManager.LayoutParams mLayoutParams = getWindow().getAttributes();
+        WindowManager.LayoutParams layoutParams = getWindow().getAttributes();
         // Anchors the window to the bottom at full width so it slides up like a sheet.
-        mLayoutParams.gravity = Gravity.BOTTOM;
-        mLayoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
-        getWindow().setAttributes(mLayoutParams);
+        layoutParams.gravity = Gravity.BOTTOM;
+        layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
+        getWindow().setAttributes(layoutParams);
         //添加动画
         getWindow().setWindowAnimations(R.style.DD_DialogAnimation);
     }
@@ -51,10 +51,10 @@ public class PasswordShareDialog extends Dialog {
         Context context = getContext();
         // With no recipient, the SMS composer opens and the user picks one; sms_body pre-fills the
         // text.
-        Uri parse = Uri.parse("smsto:");
-        Intent mIntent = new Intent(Intent.ACTION_SENDTO, parse);
-        mIntent.putExtra("sms_body", shareText);
-        context.startActivity(mIntent);
+        Uri uri = Uri.parse("smsto:");
+        Intent intent = new Intent(Intent.ACTION_SENDTO, uri);
+        intent.putExtra("sms_body", shareText);
+        context.startActivity(intent);
         dismiss();
     }
 
