@@ -96,12 +96,12 @@ public class VisitorRecordFragment extends BaseHomeFragment implements SwipeRefr
             stopRefreshing();
             return;
         }
-        // Fetches only page 1, up to 20 visitors, from start time 0. The API takes every parameter
-        // as a string.
+        // Fetches only page 1, up to 20 visitors, of every open type (0). The API takes every
+        // parameter as a string.
         int page = 1;
         int length = 20;
-        Long startTime = 0L;
-        DDManager.instance().getJalnelixApi().getRoomVisitorsInfoList(roomId, String.valueOf(startTime), String.valueOf(page), String.valueOf(length), new JalnelixAPICallBack<List<VisitorsInfo>>() {
+        Long openType = 0L;
+        DDManager.instance().getJalnelixApi().getRoomVisitorsInfoList(roomId, String.valueOf(openType), String.valueOf(page), String.valueOf(length), new JalnelixAPICallBack<List<VisitorsInfo>>() {
             @Override
             public void onResponse(List<VisitorsInfo> visitorsInfoList) {
                 mListAdapter.setData(visitorsInfoList);
