@@ -300,10 +300,10 @@ public class JalneLixPhoneService extends Service implements VideoStreamObserver
 
             int camera_rotation = getCameraOrientation(usingFrontCamera ? 1 : 0);//得到摄像头旋转方向
             int camera_index = usingFrontCamera ? 1 : 0;
-            int render_ration = getCameraOrientation(activity, camera_rotation);//render屏幕方向
+            int render_rotation = getCameraOrientation(activity, camera_rotation);//render屏幕方向
 
             // A null videoSize falls back to the saved mode inside setupVideoStream.
-            setupVideoStream(camera_index, render_ration, 0, remoteRenderWapper.nativeVideoRenderer, videoSize);
+            setupVideoStream(camera_index, render_rotation, 0, remoteRenderWapper.nativeVideoRenderer, videoSize);
             // stopVideoChannel clears videoSize while in a call, so the size is kept across it for
             // refreshVideo's next step and for saving the working size.
             VideoSize size = videoSize;
@@ -360,7 +360,7 @@ public class JalneLixPhoneService extends Service implements VideoStreamObserver
         the_service_instance_ = this;
         // Below API 18 an empty Notification is accepted for startForeground. The id only has to
         // be nonzero.
-        if (Build.VERSION.SDK_INT < 18) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
             startForeground(-1213, new Notification());
         }
         mNetWorkBroadCast = new NetWorkBroadCast();//获取网络变化广播
@@ -527,7 +527,7 @@ public class JalneLixPhoneService extends Service implements VideoStreamObserver
         loadConfig(sipEngineConfig);
         // From API 26 implicit broadcasts don't reach manifest receivers, so the receiver class is
         // targeted explicitly.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             Intent intent = new Intent(this, SipRegisterReceiver.class);
             sendBroadcast(intent);
         } else {
@@ -1344,9 +1344,9 @@ public class JalneLixPhoneService extends Service implements VideoStreamObserver
         usingFrontCamera = !usingFrontCamera;
         int camera_index = usingFrontCamera ? 1 : 0;
         int camera_rotation = getCameraOrientation(usingFrontCamera ? 1 : 0);
-        int render_ration = getCameraOrientation(activity, camera_rotation);
+        int render_rotation = getCameraOrientation(activity, camera_rotation);
         int rotation = getCameraOrientation(activity, camera_rotation);
-        instance().swapCamera(camera_index, render_ration, surfaceView);
+        instance().swapCamera(camera_index, render_rotation, surfaceView);
         instance().setCameraOutputRotation(rotation);
     }
 
