@@ -468,32 +468,26 @@ public interface IJalnelixAPIManager {
      * Auth apply.
      * 申请认证信息提交
      *
-     * @param applyParam0  the apply param 0手机号
-     * @param applyParam1  the apply param 1 姓名
-     * @param applyParam2  the apply param 2手机号国别码
-     * @param applyParam3  the apply param 3申请人类型
-     *                     (住户 ,租客 ,业主 ,居住人（1，2，3，4）
-     *                     )
-     * @param applyParam4  the apply param 4 用户ID
-     * @param applyParam5  the apply param 5 创建的房间ID
-     * @param applyParam6  the apply param 6 小区应该是单元ID
-     * @param applyParam7  the apply param 7 小区名称
-     * @param applyParam8  the apply param 8 详细地址
-     * @param applyParam9  the apply param 9 证件类型
-     *                     (身份证、临时身份证、居住证、护照、军人证、港澳居民居住证、驾驶证、其他（ 1 ， 2 ， 3 ， 4 ， 21 ，16 ， 17 ， 13
-     *                     )
-     * @param applyParam10 the apply param10 证件号码
-     * @param applyParam11 the apply param11 图片URL地址
-     * @param applyParam12 the apply param 12 开始时间
-     * @param applyParam13 the apply param 13 结束时间
-     * @param applyParam14 the apply param 14 事由
-     *                     (长租、短租、其他 0 ，1 ，0
-     *                     )
-     * @param applyParam15 the apply param 15 关系证明材料:float类型
-     * @param callBack     the call back{“code”：0，“desc”：”success，“data”：""}
+     * @param roomNumberId   the room_number_id field
+     * @param cityId         the city_id field
+     * @param depId          the dep_id field
+     * @param phone          the mobile_no field
+     * @param selfHelpStatus the self_help_status field
+     * @param authType       the auth_type field
+     * @param cardImg1       the card_img1 field, must match the idCardOCR result
+     * @param cardImg2       the card_img2 field, must match the idCardOCR result
+     * @param cardImg3       the card_img3 field, must match the idCardOCR result
+     * @param cardNo         the card_no field, must match the idCardOCR result
+     * @param cardName       the card_name field (also sent as real_name), must match the idCardOCR result
+     * @param nation         the nation field
+     * @param address        the address field
+     * @param government     the government field
+     * @param validity       the validity field
+     * @param nationCode     the nation_code field
+     * @param callBack       the call back{“code”：0，“desc”：”success，“data”：""}
      */
-    void authApply(String applyParam0, String applyParam1, String applyParam2, String applyParam3, String applyParam4, String applyParam5, String applyParam6,
-                   String applyParam7, String applyParam8, String applyParam9, String applyParam10, String applyParam11, String applyParam12, String applyParam13, String applyParam14, String applyParam15, JalnelixAPICallBack<String> callBack);
+    void authApply(String roomNumberId, String cityId, String depId, String phone, String selfHelpStatus, String authType, String cardImg1,
+                   String cardImg2, String cardImg3, String cardNo, String cardName, String nation, String address, String government, String validity, String nationCode, JalnelixAPICallBack<String> callBack);
 
     /**
      * Gets owner phone.

@@ -311,10 +311,10 @@ class JalnelixAPIManager implements IJalnelixAPIManager {
     }
 
     @Override
-    public void authApply(String applyParam0, String applyParam1, String applyParam2, String applyParam3, String applyParam4, String applyParam5, String applyParam6, String applyParam7, String applyParam8, String applyParam9, String applyParam10, String applyParam11, String applyParam12, String applyParam13, String applyParam14, String applyParam15, JalnelixAPICallBack<String> callBack) {
-        // The sixteen strings keep their exact positions. Their meanings and allowed codes are
+    public void authApply(String roomNumberId, String cityId, String depId, String phone, String selfHelpStatus, String authType, String cardImg1, String cardImg2, String cardImg3, String cardNo, String cardName, String nation, String address, String government, String validity, String nationCode, JalnelixAPICallBack<String> callBack) {
+        // The sixteen strings keep their exact positions. Their meanings are
         // documented on IJalnelixAPIManager.authApply.
-        mApi.authApply(applyParam0, applyParam1, applyParam2, applyParam3, applyParam4, applyParam5, applyParam6, applyParam7, applyParam8, applyParam9, applyParam10, applyParam11, applyParam12, applyParam13, applyParam14, applyParam15, callBack);
+        mApi.authApply(roomNumberId, cityId, depId, phone, selfHelpStatus, authType, cardImg1, cardImg2, cardImg3, cardNo, cardName, nation, address, government, validity, nationCode, callBack);
     }
 
     @Override
